@@ -1,0 +1,223 @@
+package Asd.Viewer;
+
+import Asd.Viewer.dBM.DataRef;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * JTable - a grid bound to a data view: a row per row of the view and a column per field that
+ * the view gives a width, or that showItem adds. The selected row is the view's current row;
+ * clicking a row reports event 0 to the parent form. Column arguments are field numbers, except
+ * for SetColumnWidth, which counts the columns shown.
+ */
+public class JTable extends JScrollPane implements JSObject
+{
+    private int id = -1;
+    private DataRef dataRef = null;
+    private Vector columns = new Vector();
+    private Hashtable shownFields = new Hashtable();
+    private Hashtable fieldNames = new Hashtable();
+    private Hashtable convFactors = new Hashtable();
+    private Hashtable columnWidths = new Hashtable();
+    private boolean filling = false;
+    private transient AViewerContext context = null;
+    private javax.swing.JTable grid;
+
+    private AbstractTableModel model = new AbstractTableModel()
+    {
+        public int getRowCount()
+        {
+            return (dataRef == null) ? 0 : dataRef.getCount();
+        }
+
+        public int getColumnCount()
+        {
+            return columns.size();
+        }
+
+        public String getColumnName(int column)
+        {
+            Integer field = (Integer) columns.elementAt(column);
+            String name = (String) fieldNames.get(field);
+            return (name != null) ? name : context.getSubString(dataRef.getFieldName(field.intValue()));
+        }
+
+        public Object getValueAt(int row, int column)
+        {
+            Integer field = (Integer) columns.elementAt(column);
+            String value = dataRef.getStringValueAt(row, field.intValue());
+            double conv[] = (double[]) convFactors.get(field);
+            if ( conv == null || value.trim().length() == 0 )
+                return context.getSubString(value);
+            return JStatic.format(JStatic.toDisplay(new Var(value).doubleValue(), conv[0], conv[1]),
+                (int) conv[2]);
+        }
+    };
+
+    public JTable(AViewerContext context, int id, int x, int y, int width, int height,
+        int foregroundClrId, int backgroundClrId, int fontId, int langStringId,
+        int helpStringId, int style)
+    {
+        this.context = context;
+        this.id = id;
+        grid = new javax.swing.JTable(model);
+        grid.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        JForm.setupControl(grid, context, 0, 0, width, height, foregroundClrId, backgroundClrId,
+            fontId, helpStringId);
+        setBounds(x, y, width, height);
+        setViewportView(grid);
+        grid.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+        {
+            public void valueChanged(ListSelectionEvent event)
+            {
+                if ( filling || event.getValueIsAdjusting() || grid.getSelectedRow() < 0 )
+                    return;
+                dataRef.setIndex(grid.getSelectedRow());
+                ((JForm) getParent()).respondToEvent(JTable.this.id, 0);
+            }
+        });
+    }
+
+    public void setViewId(double viewId)
+    {
+        associate(viewId);
+    }
+
+    /**
+     * Binds the grid to another view; names, factors and shown fields start afresh.
+     */
+    public void associate(double viewId)
+    {
+        dataRef = context.accessTable((int) viewId);
+        shownFields.clear();
+        fieldNames.clear();
+        convFactors.clear();
+        refresh();
+    }
+
+    /**
+     * Rebuilds the columns and rows, keeps the widths set and selects the view's current row.
+     */
+    private void refresh()
+    {
+        filling = true;
+        columns.removeAllElements();
+        for (int f = 0; f < dataRef.getNumFields(); f++)
+        {
+            if ( dataRef.getFieldWidth(f) > 0 || shownFields.containsKey(new Integer(f)) )
+                columns.addElement(new Integer(f));
+        }
+        model.fireTableStructureChanged();
+        layoutColumns();
+        if ( dataRef.getIndex() >= 0 && dataRef.getIndex() < grid.getRowCount() )
+            grid.setRowSelectionInterval(dataRef.getIndex(), dataRef.getIndex());
+        filling = false;
+    }
+
+    public void update()
+    {
+        dataRef.update();
+        refresh();
+    }
+
+    public int getCount()
+    {
+        return dataRef.getCount();
+    }
+
+    public void setIndex(double i)
+    {
+        dataRef.setIndex(i);
+        refresh();
+    }
+
+    public int getSelIndex()
+    {
+        return grid.getSelectedRow();
+    }
+
+    public Var getValue(double field)
+    {
+        return dataRef.getValue(field);
+    }
+
+    public String getStringValue(double field)
+    {
+        return dataRef.getStringValue(field);
+    }
+
+    public void setFieldName(double field, String name)
+    {
+        fieldNames.put(new Integer((int) field), name);
+        refresh();
+    }
+
+    public void setConvFactor(int field, double factor, double offset)
+    {
+        setConvFactor(field, factor, offset, -1);
+    }
+
+    public void setConvFactor(int field, double factor, double offset, int decimals)
+    {
+        convFactors.put(new Integer(field), new double[] { factor, offset, decimals });
+        model.fireTableDataChanged();
+    }
+
+    public void showItem(double field)
+    {
+        shownFields.put(new Integer((int) field), Boolean.TRUE);
+        refresh();
+    }
+
+    public void SetColumnWidth(int column, int width)
+    {
+        columnWidths.put(new Integer(column), new Integer(width));
+    }
+
+    public void layoutColumns()
+    {
+        for (int c = 0; c < grid.getColumnCount(); c++)
+        {
+            Integer width = (Integer) columnWidths.get(new Integer(c));
+            if ( width != null )
+                grid.getColumnModel().getColumn(c).setPreferredWidth(width.intValue());
+        }
+    }
+
+    /**
+     * The grid's resize mode, e.g. 3 makes the last column take up the room left.
+     */
+    public void setSizeMode(int mode)
+    {
+        grid.setAutoResizeMode(mode);
+    }
+
+    public void setFocus()
+    {
+        grid.requestFocus();
+    }
+
+    public void init()
+    {
+    }
+
+    public void saveState(int n)
+    {
+    }
+
+    public void restoreState(int n)
+    {
+    }
+
+    public int getType()
+    {
+        return 12; // Table type
+    }
+}

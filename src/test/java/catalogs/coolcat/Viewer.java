@@ -1,0 +1,112 @@
+package catalogs.coolcat;
+
+import Asd.Viewer.ADefaultViewer;
+import Asd.Viewer.AViewerContext;
+import Asd.Viewer.JForm;
+import Asd.Viewer.JViewer;
+
+import java.awt.Component;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the viewer as main does, on a copy of the shipped catalogue, and reaches into it.
+ */
+class Viewer
+{
+    static Path catalogue;
+
+    static Path copyCatalogue() throws IOException
+    {
+        Path dir = Files.createTempDirectory("catalog");
+        Path source = Paths.get("catalog");
+        try (Stream<Path> paths = Files.walk(source))
+        {
+            for (Path p : (Iterable<Path>) paths::iterator)
+            {
+                Path target = dir.resolve(source.relativize(p).toString());
+                if ( Files.isDirectory(p) )
+                    Files.createDirectories(target);
+                else
+                    Files.copy(p, target);
+            }
+        }
+        return dir;
+    }
+
+    static void start() throws Exception
+    {
+        if ( catalogue == null )
+            catalogue = copyCatalogue();
+        onEdt(() -> JViewer.main(new String[] { catalogue + "/" }));
+    }
+
+    static AViewerContext app()
+    {
+        return ADefaultViewer.getViewerContext();
+    }
+
+    static JForm form()
+    {
+        return app().getCurrentForm();
+    }
+
+    interface Action
+    {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs on the event thread, as a click does, and waits for the events it posts.
+     */
+    static void onEdt(Action action) throws Exception
+    {
+        Exception failure[] = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                action.run();
+            }
+            catch (Exception e)
+            {
+                failure[0] = e;
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        if ( failure[0] != null )
+            throw failure[0];
+    }
+
+    /**
+     * A control of the current form by its field name.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T control(String name) throws Exception
+    {
+        JForm form = form();
+        for (Class<?> c = form.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(form);
+            }
+            catch (NoSuchFieldException e)
+            {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static boolean shows(Component c)
+    {
+        return c.isVisible() && c.getParent() == form();
+    }
+}

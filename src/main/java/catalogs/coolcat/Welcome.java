@@ -325,11 +325,14 @@ public class Welcome extends JForm  {
 		app.setModNumVar(22, 0, unitConfig);
 		unitComboBox.setIndex(app.getModNumVar(22, 0));
 		unitComboBox.reEvaluate();
-		// Buttons stay hidden unless hideButtons is set to something other than 1; the constructor
-		// already hides them.
+		// Buttons stay hidden unless hideButtons is set to something other than 1, which shows them.
 		if (hideButtons==1) {
 			utilityButton2.hide();
 			utilityButton1.hide();
+		}
+		else {
+			utilityButton2.show();
+			utilityButton1.show();
 		}
 	}
 

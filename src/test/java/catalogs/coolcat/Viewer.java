@@ -4,13 +4,17 @@ import Asd.Viewer.ADefaultViewer;
 import Asd.Viewer.AViewerContext;
 import Asd.Viewer.JForm;
 import Asd.Viewer.JViewer;
+import Asd.Viewer.JViewerContext;
+import Asd.Viewer.dBM.DataRef;
 
 import java.awt.Component;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
@@ -33,7 +37,7 @@ class Viewer
                 Path target = dir.resolve(source.relativize(p).toString());
                 if ( Files.isDirectory(p) )
                     Files.createDirectories(target);
-                else
+                else if ( !p.endsWith(JViewerContext.PROPERTIES_FILE) )
                     Files.copy(p, target);
             }
         }
@@ -108,5 +112,27 @@ class Viewer
     static boolean shows(Component c)
     {
         return c.isVisible() && c.getParent() == form();
+    }
+
+    static DataRef view(int id)
+    {
+        return form().GetTableProxy(id);
+    }
+
+    static Properties properties() throws IOException
+    {
+        Properties p = new Properties();
+        try (InputStream in = Files.newInputStream(catalogue.resolve(JViewerContext.PROPERTIES_FILE)))
+        {
+            p.load(in);
+        }
+        return p;
+    }
+
+    static void writeProperties(String text) throws IOException
+    {
+        if ( catalogue == null )
+            catalogue = copyCatalogue();
+        Files.write(catalogue.resolve(JViewerContext.PROPERTIES_FILE), text.getBytes());
     }
 }

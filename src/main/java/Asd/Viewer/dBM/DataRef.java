@@ -188,11 +188,11 @@ public class DataRef implements Serializable
     }
 
     /**
-     * Keeps the rows whose field equals value.
+     * Keeps the rows whose field equals value, in place of any range set on the field.
      */
     public void select(double field, Object value)
     {
-        filter(field)[0] = value.toString();
+        filters.put(new Integer((int) field), new Object[] { value.toString(), null, null, new Integer(0) });
     }
 
     public void setMatchValue(double field, Object value)
@@ -200,13 +200,18 @@ public class DataRef implements Serializable
         select(field, value);
     }
 
+    /**
+     * A range takes the place of any value selected on the field.
+     */
     public void setMinValue(double field, double value)
     {
+        filter(field)[0] = null;
         filter(field)[1] = new Double(value);
     }
 
     public void setMaxValue(double field, double value)
     {
+        filter(field)[0] = null;
         filter(field)[2] = new Double(value);
     }
 

@@ -35,11 +35,13 @@ public class JButton extends javax.swing.JButton implements JSObject
     }
 
     /**
-     * The name is looked up lowercased, as JAnimation does: "LEFT.gif" is bitmaps/left.gif.
+     * The name is looked up lowercased, as JAnimation does: "LEFT.gif" is bitmaps/left.gif. The
+     * picture takes the place of the button's face.
      */
     public void addPicture(String file)
     {
         setIcon(context.loadImageIcon("bitmaps/" + file.toLowerCase(), file));
+        setContentAreaFilled(false);
     }
 
     /**

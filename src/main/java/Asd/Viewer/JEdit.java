@@ -96,19 +96,30 @@ public class JEdit extends javax.swing.JTextField implements JSObject
      */
     public void setValue(double value)
     {
-        String shown = JStatic.format(JStatic.toDisplay(value, convFactor, convOffset), decimals);
+        show(JStatic.format(JStatic.toDisplay(value, convFactor, convOffset), decimals));
+    }
+
+    /**
+     * Text that the program sets is not held to the typing format.
+     */
+    private void show(String text)
+    {
         String keep = pattern;
         pattern = null;
-        setText(shown);
+        setText(text);
         pattern = keep;
     }
 
     /**
-     * Takes a value in base units as text, as toString gives it.
+     * Takes a value in base units as text, as toString gives it; without a conversion the text
+     * shows as it is.
      */
     public void setValue(String value)
     {
-        setValue(new Var(value).doubleValue());
+        if ( convFactor != 0.0 )
+            setValue(new Var(value).doubleValue());
+        else
+            show(value);
     }
 
     /**

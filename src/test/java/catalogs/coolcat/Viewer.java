@@ -2,6 +2,7 @@ package catalogs.coolcat;
 
 import Asd.Viewer.ADefaultViewer;
 import Asd.Viewer.AViewerContext;
+import Asd.Viewer.JComboBox;
 import Asd.Viewer.JForm;
 import Asd.Viewer.JViewer;
 import Asd.Viewer.JViewerContext;
@@ -112,6 +113,35 @@ class Viewer
     static boolean shows(Component c)
     {
         return c.isVisible() && c.getParent() == form();
+    }
+
+    /**
+     * Chooses the entry with the given text, as a click in the list does.
+     */
+    static void choose(JComboBox combo, String text) throws Exception
+    {
+        for (int i = 0; i < combo.getItemCount(); i++)
+        {
+            if ( combo.getItemAt(i).toString().equals(text) )
+            {
+                int index = i;
+                onEdt(() -> combo.setSelectedIndex(index));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /**
+     * Shows a form as the absent form before it would: mode in module string 13, model in 14.
+     */
+    static void showForm(int id, String mode) throws Exception
+    {
+        onEdt(() -> {
+            app().setModStringVar(13, 0, mode);
+            app().setModStringVar(14, 0, "Model " + mode);
+            app().showForm(id);
+        });
     }
 
     static DataRef view(int id)

@@ -251,19 +251,21 @@ public class JPicture extends Jmf implements JSObject,Serializable
         context.writeToCSVFile(new Integer(langStringId).toString());
         context.writeToCSVFile(new Integer(helpStringId).toString());
         context.writeToCSVFile(new Integer(id).toString());
-        context.writeToCSVFile(foregroundColor.toString());
-        context.writeToCSVFile(backgroundColor.toString());
+        context.writeToCSVFile(Integer.toString(foregroundColor.getRGB()));
+        context.writeToCSVFile(Integer.toString(backgroundColor.getRGB()));
         context.writeEOLToCSVFile();
         
         if ( animation == null )
         {
             // A count of 0 makes the reader skip the image lines.
             context.writeToCSVFile("0");
+            context.writeEOLToCSVFile();
         }
         else
         {
             int count = animation.getNumImages(); 
             context.writeToCSVFile(new Integer(count).toString());
+            context.writeEOLToCSVFile();
     
             for(int i=0; i<count; i++) 
             {
@@ -301,7 +303,8 @@ public class JPicture extends Jmf implements JSObject,Serializable
                 value = context.readFromCSVFile();
                 if (value != "")
                 {
-                    animation.add(i,value);
+                    // The file holds the names as stored, with bitmaps/ before them.
+                    animation.add(i,value.substring(value.lastIndexOf('/') + 1));
                     // Any image other than the default clears the default flag.
                     if ( value.compareTo("clogo.png") != 0 )
                         usingDefaultImage = false;

@@ -321,8 +321,8 @@ public class JRadioButton extends javax.swing.JRadioButton implements JSObject,S
         this.context.writeToCSVFile(new Integer(langStringId).toString());
         this.context.writeToCSVFile(new Integer(helpStringId).toString());
         this.context.writeToCSVFile(new Integer(id).toString());
-        this.context.writeToCSVFile(foregroundColor.toString());
-        this.context.writeToCSVFile(backgroundColor.toString());
+        this.context.writeToCSVFile(Integer.toString(foregroundColor.getRGB()));
+        this.context.writeToCSVFile(Integer.toString(backgroundColor.getRGB()));
         this.context.writeEOLToCSVFile();
     }
 

@@ -668,6 +668,8 @@ public class JViewer extends ADefaultViewer implements AViewer
                 else
                 {
                     viewerContext.showForm(fref.formId);
+                    // the form just left is not the next one back
+                    prevForm = null;
                 }
                 // if the size has changed remove the history form entry
                 if( siz != formHistory.size())

@@ -559,7 +559,7 @@ public class akvExpansionValveParams extends JForm  {
       if (systemMode.compareTo("TE") == 0 || systemMode.compareTo("PHT") == 0)
          this.isTempMode = true;
 
-      // formState stays 1 while loading and returns to 0 at the end. saveFormVars stores it under
+      // formState stays 1 while loading and returns to 0 at the end. SaveFormVars stores it under
       // form variable 1.
       formState = 1;
 
@@ -1500,7 +1500,7 @@ public class akvExpansionValveParams extends JForm  {
    }
 
    //---------------------------------------------------
-   private void saveFormVars() {
+   public void SaveFormVars() {
 
       app.setFormNumVar(this.getFormId(), 1, formState);
 

@@ -6,7 +6,6 @@ import Asd.Viewer.AViewerContext;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;

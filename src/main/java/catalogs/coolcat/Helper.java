@@ -81,11 +81,19 @@ public class Helper
      */
     public static double TempToPress(JForm form, int viewId, int refrigType, double temperature)
     {
+        return interpolate(saturation(form, viewId, refrigType), 1, 2, temperature);
+    }
+
+    /**
+     * The rows of the saturation view for one refrigerant.
+     */
+    private static DataRef saturation(JForm form, int viewId, int refrigType)
+    {
         DataRef view = form.GetTableProxy(viewId);
         view.clear(-1);
         view.select(0, new Integer(refrigType));
         view.update();
-        return interpolate(view, 1, 2, temperature);
+        return view;
     }
 
     /**
@@ -93,10 +101,7 @@ public class Helper
      */
     public static double PressToTemp(JForm form, int viewId, int refrigType, double deltaP, double pCond)
     {
-        DataRef view = form.GetTableProxy(viewId);
-        view.clear(-1);
-        view.select(0, new Integer(refrigType));
-        view.update();
+        DataRef view = saturation(form, viewId, refrigType);
         return interpolate(view, 2, 1, pCond) - interpolate(view, 2, 1, pCond - deltaP);
     }
 

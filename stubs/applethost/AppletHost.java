@@ -11,11 +11,9 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -27,10 +25,9 @@ import javax.swing.SwingUtilities;
  */
 public class AppletHost implements AppletStub, AppletContext
 {
-    private final URL documentBase;
-    private final Applet applet;
-    private final JFrame frame = new JFrame("Coolcat 2005");
-    private final Map<String, InputStream> streams = new HashMap<>();
+    private URL documentBase;
+    private Applet applet;
+    private JFrame frame = new JFrame("Coolcat 2005");
 
     public AppletHost(URL documentBase, Applet applet)
     {
@@ -40,8 +37,14 @@ public class AppletHost implements AppletStub, AppletContext
 
     public static void main(String args[]) throws Exception
     {
-        URL base = new File(args.length > 0 ? args[0] : ".").getAbsoluteFile().toURI().toURL();
-        SwingUtilities.invokeAndWait(() -> new AppletHost(base, new JViewer()).start());
+        final URL base = new File(args.length > 0 ? args[0] : ".").getAbsoluteFile().toURI().toURL();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                new AppletHost(base, new JViewer()).start();
+            }
+        });
     }
 
     /**
@@ -104,9 +107,11 @@ public class AppletHost implements AppletStub, AppletContext
         return null;
     }
 
-    public Enumeration<Applet> getApplets()
+    public Enumeration getApplets()
     {
-        return Collections.enumeration(Collections.singletonList(applet));
+        Vector applets = new Vector(1);
+        applets.addElement(applet);
+        return applets.elements();
     }
 
     public void showDocument(URL url)
@@ -125,18 +130,20 @@ public class AppletHost implements AppletStub, AppletContext
         frame.setTitle(status);
     }
 
+    /**
+     * Streams are not kept.
+     */
     public void setStream(String key, InputStream stream)
     {
-        streams.put(key, stream);
     }
 
     public InputStream getStream(String key)
     {
-        return streams.get(key);
+        return null;
     }
 
-    public Iterator<String> getStreamKeys()
+    public Iterator getStreamKeys()
     {
-        return streams.keySet().iterator();
+        return new Vector().iterator();
     }
 }

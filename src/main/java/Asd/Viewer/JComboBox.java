@@ -4,15 +4,13 @@ import Asd.Viewer.dBM.DataRef;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
  * JComboBox - a drop-down list bound to a data view: it lists one field of the view's rows, and
  * the selected entry is the view's current row. Choosing an entry reports event 0 to the parent
- * form, Enter event 1 and leaving the list event 2.
+ * form and Enter event 1.
  */
 public class JComboBox extends javax.swing.JComboBox implements JSObject
 {
@@ -37,7 +35,7 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
         {
             public void actionPerformed(ActionEvent event)
             {
-                if ( filling || dataRef == null )
+                if ( filling )
                     return;
                 dataRef.setIndex(getSelectedIndex());
                 reEvaluate();
@@ -49,14 +47,6 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
             {
                 if ( event.getKeyCode() == KeyEvent.VK_ENTER )
                     ((JForm) getParent()).respondToEvent(JComboBox.this.id, 1);
-            }
-        });
-        addFocusListener(new FocusAdapter()
-        {
-            public void focusLost(FocusEvent event)
-            {
-                if ( getParent() instanceof JForm )
-                    ((JForm) getParent()).respondToEvent(JComboBox.this.id, 2);
             }
         });
     }
@@ -79,8 +69,6 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
      */
     private void fill()
     {
-        if ( dataRef == null )
-            return;
         filling = true;
         removeAllItems();
         for (int i = 0; i < dataRef.getCount(); i++)
@@ -94,18 +82,13 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
      */
     public void update()
     {
-        update(false);
-    }
-
-    /**
-     * With true, the current entry's event is reported once the list is filled.
-     */
-    public void update(boolean notify)
-    {
         dataRef.update();
         fill();
-        if ( notify )
-            reEvaluate();
+    }
+
+    public void update(boolean notify)
+    {
+        update();
     }
 
     public void select(double field, Object value)
@@ -121,6 +104,7 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
     public void clear(int n)
     {
         dataRef.clear(n);
+        fill();
     }
 
     public void setIndex(double i)
@@ -161,7 +145,7 @@ public class JComboBox extends javax.swing.JComboBox implements JSObject
      */
     public Var getValue(double field, int stored)
     {
-        return dataRef.getValue(field);
+        return getValue(field);
     }
 
     /**

@@ -70,16 +70,17 @@ public class JEdit extends javax.swing.JTextField implements JSObject
     }
 
     /**
-     * The value shown is kept in base units across the change of unit.
+     * The value shown is kept in base units across the change of unit; without a conversion the
+     * text stays as it was.
      */
     public void setConvFactor(double factor, double offset, int decimals)
     {
         double value = getNumValue();
-        boolean empty = super.getText().length() == 0;
+        boolean keep = super.getText().length() == 0 || (factor == 0.0 && convFactor == 0.0);
         convFactor = factor;
         convOffset = offset;
         this.decimals = decimals;
-        if ( !empty )
+        if ( !keep )
             setValue(value);
     }
 

@@ -1,6 +1,5 @@
 package Asd.Viewer;
 
-import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -20,7 +19,6 @@ public class JHotspot extends JComponent implements JSObject
         this.id = id;
         JForm.setupControl(this, context, x, y, width, height, foregroundClrId, backgroundClrId,
             fontId, helpStringId);
-        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent event)

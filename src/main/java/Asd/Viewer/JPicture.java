@@ -304,7 +304,8 @@ public class JPicture extends Jmf implements JSObject,Serializable
                 if (value != "")
                 {
                     // The file holds the names as stored, with bitmaps/ before them.
-                    animation.add(i,value.substring(value.lastIndexOf('/') + 1));
+                    value = value.substring(value.lastIndexOf('/') + 1);
+                    animation.add(i,value);
                     // Any image other than the default clears the default flag.
                     if ( value.compareTo("clogo.png") != 0 )
                         usingDefaultImage = false;

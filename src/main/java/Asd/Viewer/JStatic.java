@@ -1,5 +1,9 @@
 package Asd.Viewer;
 
+import java.util.Locale;
+
+import javax.swing.plaf.basic.BasicHTML;
+
 /**
  * JStatic - a label placed on a form. It shows a language string, or a value; numbers are shown
  * in the display unit that its conversion factor gives.
@@ -12,6 +16,10 @@ public class JStatic extends javax.swing.JLabel implements JSObject
     private double convFactor = 0.0;
     private double convOffset = 0.0;
     private int decimals = -1;
+    /**
+     * The number shown, in base units; null when the label shows text.
+     */
+    private Double value = null;
     private transient AViewerContext context = null;
 
     public JStatic(AViewerContext context, int id, int x, int y, int width, int height,
@@ -47,7 +55,7 @@ public class JStatic extends javax.swing.JLabel implements JSObject
     {
         if ( decimals < 0 )
             return new Var(Math.rint(value * 1000.0) / 1000.0).toString();
-        return String.format(java.util.Locale.US, "%." + decimals + "f", new Double(value));
+        return String.format(Locale.US, "%." + decimals + "f", new Double(value));
     }
 
     public void setLangString(double n)
@@ -65,6 +73,7 @@ public class JStatic extends javax.swing.JLabel implements JSObject
     public void setValue(double value)
     {
         setValue(format(toDisplay(value, convFactor, convOffset), decimals));
+        this.value = new Double(value);
     }
 
     public void setValue(Var value)
@@ -79,6 +88,7 @@ public class JStatic extends javax.swing.JLabel implements JSObject
     {
         if ( context == null )
             return;
+        value = null;
         this.text = context.DoCRLFSubstitution(text == null ? "" : text);
         if ( getHeight() > 24 || this.text.indexOf('\n') >= 0 )
             super.setText("<html>" + this.text.replace("&", "&amp;").replace("<", "&lt;")
@@ -97,16 +107,36 @@ public class JStatic extends javax.swing.JLabel implements JSObject
         return text;
     }
 
+    /**
+     * The label UI builds its HTML view from getText(), which gives the plain text, and so drops
+     * it: the view is built again from the text shown.
+     */
+    protected void firePropertyChange(String name, Object oldValue, Object newValue)
+    {
+        super.firePropertyChange(name, oldValue, newValue);
+        String shown = super.getText();
+        if ( getClientProperty(BasicHTML.propertyKey) == null && BasicHTML.isHTMLString(shown) )
+            BasicHTML.updateRenderer(this, shown);
+    }
+
+    /**
+     * Without decimals a number shows with at most three.
+     */
     public void setConvFactor(double factor, double offset)
+    {
+        setConvFactor(factor, offset, -1);
+    }
+
+    /**
+     * A number already shown is shown again in the new unit.
+     */
+    public void setConvFactor(double factor, double offset, int decimals)
     {
         convFactor = factor;
         convOffset = offset;
-    }
-
-    public void setConvFactor(double factor, double offset, int decimals)
-    {
-        setConvFactor(factor, offset);
         this.decimals = decimals;
+        if ( value != null )
+            setValue(value.doubleValue());
     }
 
     public void init()

@@ -2,6 +2,7 @@ package Asd.Viewer;
 
 import Asd.Viewer.dBM.DataRef;
 
+import java.awt.Component;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -10,12 +11,13 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 
 /**
  * JTable - a grid bound to a data view: a row per row of the view and a column per field that
  * the view gives a width, or that showItem adds. The selected row is the view's current row;
- * clicking a row reports event 0 to the parent form. Column arguments are field numbers, except
- * for SetColumnWidth, which counts the columns shown.
+ * clicking a row reports event 0 to the parent form. Column arguments are field numbers. Each
+ * column is at least as wide as its heading and values; columns wider than the grid scroll.
  */
 public class JTable extends JScrollPane implements JSObject
 {
@@ -54,10 +56,18 @@ public class JTable extends JScrollPane implements JSObject
             Integer field = (Integer) columns.elementAt(column);
             String value = dataRef.getStringValueAt(row, field.intValue());
             double conv[] = (double[]) convFactors.get(field);
-            if ( conv == null || value.trim().length() == 0 )
+            if ( conv == null )
+                conv = new double[] { 0.0, 0.0, -1 };
+            try
+            {
+                // numbers show as labels show them
+                return JStatic.format(JStatic.toDisplay(Double.parseDouble(value), conv[0], conv[1]),
+                    (int) conv[2]);
+            }
+            catch (NumberFormatException e)
+            {
                 return context.getSubString(value);
-            return JStatic.format(JStatic.toDisplay(new Var(value).doubleValue(), conv[0], conv[1]),
-                (int) conv[2]);
+            }
         }
     };
 
@@ -67,7 +77,14 @@ public class JTable extends JScrollPane implements JSObject
     {
         this.context = context;
         this.id = id;
-        grid = new javax.swing.JTable(model);
+        grid = new javax.swing.JTable(model)
+        {
+            public boolean getScrollableTracksViewportWidth()
+            {
+                return super.getScrollableTracksViewportWidth()
+                    && getPreferredSize().width <= getParent().getWidth();
+            }
+        };
         grid.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         JForm.setupControl(grid, context, 0, 0, width, height, foregroundClrId, backgroundClrId,
             fontId, helpStringId);
@@ -176,18 +193,27 @@ public class JTable extends JScrollPane implements JSObject
         refresh();
     }
 
-    public void SetColumnWidth(int column, int width)
+    /**
+     * The width that the field's column takes at least.
+     */
+    public void SetColumnWidth(int field, int width)
     {
-        columnWidths.put(new Integer(column), new Integer(width));
+        columnWidths.put(new Integer(field), new Integer(width));
     }
 
     public void layoutColumns()
     {
         for (int c = 0; c < grid.getColumnCount(); c++)
         {
-            Integer width = (Integer) columnWidths.get(new Integer(c));
-            if ( width != null )
-                grid.getColumnModel().getColumn(c).setPreferredWidth(width.intValue());
+            TableColumn column = grid.getColumnModel().getColumn(c);
+            Integer set = (Integer) columnWidths.get(columns.elementAt(c));
+            Component heading = grid.getTableHeader().getDefaultRenderer()
+                .getTableCellRendererComponent(grid, column.getHeaderValue(), false, false, -1, c);
+            int width = Math.max((set != null) ? set.intValue() : 0, heading.getPreferredSize().width);
+            for (int r = 0; r < grid.getRowCount(); r++)
+                width = Math.max(width, grid.prepareRenderer(grid.getCellRenderer(r, c), r, c)
+                    .getPreferredSize().width);
+            column.setPreferredWidth(width + grid.getIntercellSpacing().width);
         }
     }
 

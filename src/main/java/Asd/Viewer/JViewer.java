@@ -654,7 +654,10 @@ public class JViewer extends ADefaultViewer implements AViewer
                 // and then cleared, so further steps back go through viewerContext.showForm.
                 if (prevForm != null)
                 {
-                    // show the previous form
+                    // show the previous form; the form left saves its state and exits as on
+                    // any other change of form
+                    currentForm.saveState();
+                    currentForm.onExit();
                     getContentPane().remove(currentForm);
                     currentForm = prevForm;
                     getContentPane().add(prevForm);

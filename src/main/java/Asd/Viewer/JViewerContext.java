@@ -34,7 +34,6 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
@@ -77,7 +76,7 @@ public class JViewerContext implements AViewerContext
     private PrintWriter csvWriter = null;
     private BufferedReader csvReader = null;
     private boolean csvLineStarted = false;
-    private Vector csvValues = new Vector();
+    private StringTokenizer csvLine = new StringTokenizer("");
 
     public void bind(AViewer v)
     {
@@ -206,21 +205,9 @@ public class JViewerContext implements AViewerContext
         standalone = true;
     }
 
-    /**
-     * Standalone, the catalogue folder stands in for the document base.
-     */
     public URL getDocumentBase()
     {
-        if ( !standalone )
-            return viewer.getDocumentBase();
-        try
-        {
-            return new File(getRootPath()).toURI().toURL();
-        }
-        catch (IOException e)
-        {
-            return null;
-        }
+        return viewer.getDocumentBase();
     }
 
     public javax.swing.JFrame getFrame()
@@ -236,8 +223,6 @@ public class JViewerContext implements AViewerContext
 
     public Image getImage(String s)
     {
-        if ( standalone )
-            return Toolkit.getDefaultToolkit().getImage(getRootPath() + s);
         try
         {
             return Toolkit.getDefaultToolkit().getImage(getURL(s));
@@ -272,6 +257,11 @@ public class JViewerContext implements AViewerContext
 
     /*-*-*-*-*-*-*-*-*-  FORMS -*-*-*-*-*-*-*-*-*/
 
+    private boolean isFormNumber(int n)
+    {
+        return n >= 0 && n < forms.length;
+    }
+
     public void setNumForms(int n)
     {
         forms = new JForm[n];
@@ -284,14 +274,14 @@ public class JViewerContext implements AViewerContext
 
     public String getFormName(int formNumber)
     {
-        if ( formNumber < 0 || formNumber >= forms.length || forms[formNumber] == null )
+        if ( !isFormNumber(formNumber) || forms[formNumber] == null )
             return "";
         return forms[formNumber].getClass().getName();
     }
 
     public void discardForm(int index)
     {
-        if ( index >= 0 && index < forms.length )
+        if ( isFormNumber(index) )
             forms[index] = null;
     }
 
@@ -300,7 +290,7 @@ public class JViewerContext implements AViewerContext
      */
     public boolean setCurrentForm(int formNumber)
     {
-        if ( formNumber < 0 || formNumber >= forms.length || forms[formNumber] == null )
+        if ( !isFormNumber(formNumber) || forms[formNumber] == null )
             return false;
         if ( viewer.getCurrentForm() != forms[formNumber] )
             viewer.setCurrentForm(forms[formNumber], false);
@@ -312,7 +302,7 @@ public class JViewerContext implements AViewerContext
      */
     public void setCurrentForm(int formNumber, JForm cf)
     {
-        if ( formNumber >= 0 && formNumber < forms.length )
+        if ( isFormNumber(formNumber) )
             forms[formNumber] = cf;
         viewer.setCurrentForm(cf, true);
     }
@@ -371,7 +361,7 @@ public class JViewerContext implements AViewerContext
 
     public void save(int formId)
     {
-        if ( formId >= 0 && formId < forms.length && forms[formId] != null )
+        if ( isFormNumber(formId) && forms[formId] != null )
             forms[formId].saveState();
     }
 
@@ -551,24 +541,23 @@ public class JViewerContext implements AViewerContext
         return viewer.getGlobalVariableReg();
     }
 
+    /**
+     * Variables need no adding: one never set reads as 0 or "".
+     */
     public void addGlobalNum(int index)
     {
-        vars().add("gn" + index);
     }
 
     public void addGlobalString(int index)
     {
-        vars().add("gs" + index);
     }
 
     public void addFormNum(int formIndex, int slot)
     {
-        vars().add("fn" + formIndex + "." + slot);
     }
 
     public void addFormString(int formIndex, int slot)
     {
-        vars().add("fs" + formIndex + "." + slot);
     }
 
     public double getGlobalNumVar(int index)
@@ -817,40 +806,30 @@ public class JViewerContext implements AViewerContext
         csvReader = null;
     }
 
-    /**
-     * A value holding a comma, a quote or a line break is quoted, with its quotes doubled.
-     */
-    private void writeCSVValue(String value, boolean quote)
-    {
-        if ( csvWriter == null )
-            return;
-        if ( quote || value.indexOf(',') >= 0 || value.indexOf('"') >= 0 || value.indexOf('\n') >= 0 )
-            value = "\"" + value.replace("\"", "\"\"") + "\"";
-        csvWriter.print((csvLineStarted ? "," : "") + value);
-        csvLineStarted = true;
-    }
-
-    /**
-     * A value the user typed is always quoted.
-     */
     public void writeUserValueToCSVFile(Var value)
     {
-        writeCSVValue(value.toString(), true);
+        writeToCSVFile(value.toString());
     }
 
     public void writeUserValueToCSVFile(String value)
     {
-        writeCSVValue(value, true);
+        writeToCSVFile(value);
     }
 
     public void writeToCSVFile(Var value)
     {
-        writeCSVValue(value.toString(), false);
+        writeToCSVFile(value.toString());
     }
 
+    /**
+     * Values of a line are joined by commas.
+     */
     public void writeToCSVFile(String value)
     {
-        writeCSVValue(value, false);
+        if ( csvWriter == null )
+            return;
+        csvWriter.print((csvLineStarted ? "," : "") + value);
+        csvLineStarted = true;
     }
 
     public void writeEOLToCSVFile()
@@ -865,30 +844,12 @@ public class JViewerContext implements AViewerContext
      */
     public void getLineFromCSVFile()
     {
-        csvValues.removeAllElements();
+        csvLine = new StringTokenizer("");
         try
         {
             String line = (csvReader == null) ? null : csvReader.readLine();
-            if ( line == null )
-                return;
-            StringBuilder value = new StringBuilder();
-            boolean quoted = false;
-            for (int i = 0; i < line.length(); i++)
-            {
-                char c = line.charAt(i);
-                if ( c == '"' && quoted && i + 1 < line.length() && line.charAt(i + 1) == '"' )
-                    value.append(line.charAt(++i));
-                else if ( c == '"' )
-                    quoted = !quoted;
-                else if ( c == ',' && !quoted )
-                {
-                    csvValues.addElement(value.toString());
-                    value.setLength(0);
-                }
-                else
-                    value.append(c);
-            }
-            csvValues.addElement(value.toString());
+            if ( line != null )
+                csvLine = new StringTokenizer(line, ",");
         }
         catch (IOException e)
         {
@@ -901,11 +862,7 @@ public class JViewerContext implements AViewerContext
      */
     public String readFromCSVFile()
     {
-        if ( csvValues.isEmpty() )
-            return "";
-        String value = (String) csvValues.elementAt(0);
-        csvValues.removeElementAt(0);
-        return value;
+        return csvLine.hasMoreTokens() ? csvLine.nextToken() : "";
     }
 
     public int readIntFromCSVFile()
@@ -951,7 +908,7 @@ public class JViewerContext implements AViewerContext
 
     public void printForm(int formIndex)
     {
-        if ( formIndex >= 0 && formIndex < forms.length && forms[formIndex] != null )
+        if ( isFormNumber(formIndex) && forms[formIndex] != null )
             print(forms[formIndex]);
     }
 
@@ -961,17 +918,12 @@ public class JViewerContext implements AViewerContext
     }
 
     /**
-     * Prints the form on one page of the machine's default printer, scaled to fit; a machine
-     * without a printer gets a message.
+     * Prints the form on one page of the machine's default printer, scaled to fit; a failure, as on
+     * a machine without a printer, gets a message.
      */
     private void print(final JForm form)
     {
         PrinterJob job = PrinterJob.getPrinterJob();
-        if ( job.getPrintService() == null )
-        {
-            message(getCatalogueName(), "No printer is installed.");
-            return;
-        }
         job.setJobName(getCatalogueName());
         job.setPrintable(new Printable()
         {

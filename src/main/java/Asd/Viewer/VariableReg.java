@@ -17,15 +17,6 @@ public class VariableReg implements Serializable
     {
     }
 
-    /**
-     * Registers a variable with an empty value unless it already has one.
-     */
-    public void add(String name)
-    {
-        if ( !variables.containsKey(name) )
-            variables.put(name, new Var());
-    }
-
     public Var get(String name)
     {
         Var v = (Var) variables.get(name);

@@ -57,20 +57,25 @@ public class Helper
 
     /**
      * Interpolates field y against field x at value, over the rows of a view in ascending order of
-     * x. Outside the rows the nearest row's value is taken.
+     * x whose field 0 is type (null takes every row). Outside the rows the nearest row's value is
+     * taken.
      */
-    private static double interpolate(DataRef view, int x, int y, double value)
+    private static double interpolate(DataRef view, String type, int x, int y, double value)
     {
         double x1 = 0, y1 = 0;
+        boolean first = true;
         for (int i = 0; i < view.getCount(); i++)
         {
+            if ( type != null && !type.equals(view.getStringValueAt(i, 0)) )
+                continue;
             view.setIndex(i);
             double x2 = view.getNumValue(x);
             double y2 = view.getNumValue(y);
             if ( value <= x2 )
-                return (i == 0 || x2 == x1) ? y2 : y1 + (value - x1) * (y2 - y1) / (x2 - x1);
+                return (first || x2 == x1) ? y2 : y1 + (value - x1) * (y2 - y1) / (x2 - x1);
             x1 = x2;
             y1 = y2;
+            first = false;
         }
         return y1;
     }
@@ -81,7 +86,7 @@ public class Helper
      */
     public static double TempToPress(JForm form, int viewId, int refrigType, double temperature)
     {
-        return interpolate(saturation(form, viewId, refrigType), 1, 2, temperature);
+        return interpolate(saturation(form, viewId, refrigType), null, 1, 2, temperature);
     }
 
     /**
@@ -102,7 +107,7 @@ public class Helper
     public static double PressToTemp(JForm form, int viewId, int refrigType, double deltaP, double pCond)
     {
         DataRef view = saturation(form, viewId, refrigType);
-        return interpolate(view, 2, 1, pCond) - interpolate(view, 2, 1, pCond - deltaP);
+        return interpolate(view, null, 2, 1, pCond) - interpolate(view, null, 2, 1, pCond - deltaP);
     }
 
     /**
@@ -114,29 +119,12 @@ public class Helper
     {
         DataRef from = form.GetTableProxy(fromId);
         DataRef to = form.GetTableProxy(toId);
-        int count = from.getCount();
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < from.getCount(); i++)
         {
-            from.setIndex(i);
-            String type = from.getStringValue(0);
+            String type = from.getStringValueAt(i, 0);
             if ( to.findValue(0, type) > 0 )
                 continue;
-            // the rows of this type, in the order of the view
-            double x1 = 0, y1 = 0, result = from.getNumValue(y);
-            boolean first = true;
-            for (int j = i; j < count; j++)
-            {
-                from.setIndex(j);
-                if ( !from.getStringValue(0).equals(type) )
-                    continue;
-                double x2 = from.getNumValue(x), y2 = from.getNumValue(y);
-                result = (first || x2 == x1) ? y2 : y1 + (value - x1) * (y2 - y1) / (x2 - x1);
-                if ( value <= x2 )
-                    break;
-                x1 = x2;
-                y1 = y2;
-                first = false;
-            }
+            double result = interpolate(from, type, x, y, value);
             from.setIndex(i);
             to.add();
             for (int f = 0; f < copyFields; f++)
@@ -160,7 +148,6 @@ public class Helper
             {
                 if ( view.getStringValueAt(j, 0).equals(type) )
                 {
-                    view.setIndex(i);
                     view.remove();
                     break;
                 }

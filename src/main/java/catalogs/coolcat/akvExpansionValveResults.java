@@ -291,7 +291,7 @@ public class akvExpansionValveResults extends JForm {
         condensTempLabel.setConvFactor(app.getGlobalNumVar(10), app.getGlobalNumVar(11), 0);
         liquidTempLabel.setConvFactor(app.getGlobalNumVar(10), app.getGlobalNumVar(11), 0);
         unitLabel2.setConvFactor(app.getGlobalNumVar(10), 0.0, 0);
-        resultsTable.setConvFactor(3, app.getGlobalNumVar(4), 0.0, 2);
+        resultsTable.setConvFactor(3, app.getGlobalNumVar(7), app.getGlobalNumVar(8), 2);
         resultsTable.setFieldName(3.0, app.getLangString(692));
         // Each combo must have a selected item. A null item would throw NullPointerException here
         // and leave the remaining labels unfilled.

@@ -1,7 +1,6 @@
 package catalogs.coolcat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Asd.Viewer.JStatic;
@@ -19,8 +18,6 @@ class AppletModeTest
         Viewer.catalogue = Viewer.copyCatalogue();
         JViewer applet = new JViewer();
         Viewer.onEdt(() -> new AppletHost(Viewer.catalogue.toUri().toURL(), applet).start());
-        assertFalse(Viewer.app().isStandalone());
-        assertEquals(Viewer.catalogue.toUri().toURL(), Viewer.app().getDocumentBase());
         assertTrue(Viewer.form() instanceof Welcome);
         assertTrue(applet.getFrame().isVisible());
 

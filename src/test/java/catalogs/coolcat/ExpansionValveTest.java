@@ -9,6 +9,7 @@ import Asd.Viewer.JComboBox;
 import Asd.Viewer.JEdit;
 import Asd.Viewer.JStatic;
 import Asd.Viewer.JTable;
+import Asd.Viewer.Var;
 import Asd.Viewer.dBM.DataRef;
 
 import java.awt.event.FocusEvent;
@@ -58,6 +59,13 @@ class ExpansionValveTest
         return Viewer.<JEdit>control(control).getText();
     }
 
+    private static DataRef calculate() throws Exception
+    {
+        click("rightButton");
+        assertTrue(Viewer.form() instanceof akvExpansionValveResults);
+        return Viewer.view(288);
+    }
+
     @Test
     void calculateListsTheValvesWithTheirKvOnForm49() throws Exception
     {
@@ -65,12 +73,10 @@ class ExpansionValveTest
         assertEquals("10", text("CapacityEdit"));
         assertEquals("0.5", text("superheatEdit"));
         akvExpansionValveParams params = (akvExpansionValveParams) Viewer.form();
-        click("rightButton");
-        assertTrue(Viewer.form() instanceof akvExpansionValveResults);
+        DataRef valves = calculate();
 
         // condensing 40, liquid 35 and 0.5 bar give 2.97 K of subcooling: factor 0.9762
         assertEquals(9.7623, params.requiredCapacity, 1e-3);
-        DataRef valves = Viewer.view(288);
         assertEquals(3, valves.getCount());
         String types[] = { "AKV 10-3", "AKV 10-4", "AKV 15-1" };
         double capacities[] = { 12.66, 20.32, 24.0 };
@@ -85,7 +91,49 @@ class ExpansionValveTest
         }
         assertEquals(5.0, Viewer.view(17).getNumValue(13));
         assertEquals(2.5, Viewer.view(17).getNumValue(5));
-        assertEquals(3, Viewer.<JTable>control("resultsTable").getCount());
+
+        // every heading and value reads in full; Kv shows three decimals at most
+        javax.swing.JTable grid = (javax.swing.JTable) Viewer.<JTable>control("resultsTable").getViewport().getView();
+        assertEquals("0.19", grid.getValueAt(0, 4));
+        // the width set for field 2, not shown, goes to no column
+        assertTrue(grid.getColumnModel().getColumn(2).getWidth() < 160);
+        for (int c = 0; c < grid.getColumnCount(); c++)
+        {
+            int width = grid.getColumnModel().getColumn(c).getWidth();
+            assertTrue(grid.getFontMetrics(grid.getFont()).stringWidth(grid.getColumnName(c)) < width);
+            assertTrue(grid.getFontMetrics(grid.getFont()).stringWidth(grid.getValueAt(0, c).toString()) < width);
+        }
+    }
+
+    @Test
+    void aFieldClickedAfterAComboKeepsTheCaret() throws Exception
+    {
+        JEdit liquid = Viewer.control("LiqTempEdit");
+        Viewer.click(Viewer.control("RefrigCombo"));
+        Viewer.click(liquid);
+        assertTrue(liquid.isFocusOwner());
+    }
+
+    @Test
+    void everyInputWithinTheLimitsAndTheUsualConditionsGiveValves() throws Exception
+    {
+        enter("EvapTempEdit", "-50");
+        assertEquals("-40", text("EvapTempEdit"));
+        DataRef valves = calculate();
+        for (int i = 0; i < valves.getCount(); i++)
+            assertTrue(new Var(valves.getStringValueAt(i, 6)).doubleValue() > 0);
+
+        Viewer.onEdt(() -> Viewer.app().showForm(48));
+        Viewer.choose(Viewer.control("RefrigCombo"), "R404A");
+        enter("CapacityEdit", "20");
+        enter("EvapTempEdit", "-20");
+        enter("CondensTempEdit", "35");
+        enter("LiqTempEdit", "30");
+        assertTrue(calculate().getCount() > 0);
+
+        Viewer.onEdt(() -> Viewer.app().showForm(48));
+        Viewer.choose(Viewer.control("RefrigCombo"), "R744 (CO2)");
+        assertTrue(calculate().getCount() > 0);
     }
 
     @Test
@@ -136,7 +184,7 @@ class ExpansionValveTest
     void resultsPickOrderAndBackKeepTheInputs() throws Exception
     {
         Viewer.<JEdit>control("CapacityEdit").setText("12");
-        click("rightButton");
+        calculate();
         JStatic code = Viewer.control("valueLabel");
         JStatic warning = Viewer.control("warningLabel");
         JTable results = Viewer.control("resultsTable");
@@ -152,7 +200,10 @@ class ExpansionValveTest
 
         click("leftButton");
         assertTrue(Viewer.form() instanceof akvExpansionValveParams);
-        assertEquals("12.0", text("CapacityEdit"));
+        assertEquals("12", text("CapacityEdit"));
+        assertEquals("0.5", text("superheatEdit"));
+        JComboBox coil = Viewer.control("CoilConnCombo");
+        assertEquals(coil.getStringValue(3), coil.getSelectedItem().toString());
     }
 
     @Test

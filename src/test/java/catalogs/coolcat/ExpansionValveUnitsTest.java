@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Asd.Viewer.JButton;
 import Asd.Viewer.JEdit;
 import Asd.Viewer.JStatic;
+import Asd.Viewer.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,8 +31,22 @@ class ExpansionValveUnitsTest
         Viewer.onEdt(() -> calculate.doClick());
         assertTrue(Viewer.form() instanceof akvExpansionValveResults);
         assertEquals("3/8 \"", Viewer.view(288).getStringValueAt(0, 5));
+        // the pressure difference, 5.71 bar, in psi
+        JTable table = Viewer.control("resultsTable");
+        assertEquals("83.93", ((javax.swing.JTable) table.getViewport().getView()).getValueAt(0, 1));
         JStatic warning = Viewer.control("warningLabel");
         assertTrue(warning.isVisible());
         assertEquals("Warning: Kv is above 1.", warning.getText());
+
+        // steps back and forth: each form shows alone, form 49 with the current results
+        for (int i = 4; i < 6; i++)
+        {
+            Viewer.onEdt(() -> Viewer.app().showPrevious());
+            assertTrue(Viewer.form() instanceof akvExpansionValveParams);
+            capacity.setText(Integer.toString(i));
+            Viewer.onEdt(() -> calculate.doClick());
+            assertEquals(Integer.toString(i), Viewer.<JStatic>control("capacityLabel").getText());
+            assertEquals(1, Viewer.form().getParent().getComponentCount());
+        }
     }
 }

@@ -22,9 +22,12 @@ class KvResultsTest
         Viewer.start();
     }
 
+    /**
+     * Shows form 19 again through form 26, which keeps it as it is.
+     */
     private static void show(String mode) throws Exception
     {
-        Viewer.onEdt(() -> Viewer.app().showForm(0));
+        Viewer.onEdt(() -> Viewer.app().showForm(26));
         Viewer.showForm(19, mode);
         assertTrue(Viewer.form() instanceof KvResults);
     }
@@ -40,16 +43,17 @@ class KvResultsTest
         Viewer.onEdt(() -> ((javax.swing.JTable) table.getViewport().getView()).setRowSelectionInterval(row, row));
     }
 
+    // in this order, lblAmountB takes the decimals set after its value, or none
     @ParameterizedTest
     @CsvSource({
-        "KVP,  1, KVP 12,  lblTotal,   lblExtraA",
-        "KVR,  2, KVR 12,  lblExtraA,  lblTotal",
-        "KVC,  2, KVC 12,  lblValueB,  lblExtraA",
-        "KVL,  2, KVL 12,  lblValueA,  lblNote",
-        "CPCE, 2, CPCE 12, lblExtraG,  lblExtraF",
-        "XYZ,  3, KV 12,   lblCustomer, lblWarning" })
-    void eachModeShowsItsViewAndLabels(String mode, int rows, String selected, String shown, String hidden)
-        throws Exception
+        "KVP,  1, KVP 12,  lblTotal,   lblExtraA, -10",
+        "KVR,  2, KVR 12,  lblExtraA,  lblTotal, -10",
+        "KVC,  2, KVC 12,  lblValueB,  lblExtraA, 2.5",
+        "KVL,  2, KVL 12,  lblValueA,  lblNote, -10.0",
+        "CPCE, 2, CPCE 12, lblExtraG,  lblExtraF, 2.5",
+        "XYZ,  3, KV 12,   lblCustomer, lblWarning, -10" })
+    void eachModeShowsItsViewAndLabels(String mode, int rows, String selected, String shown, String hidden,
+        String amount) throws Exception
     {
         show(mode);
         JTable table = Viewer.control("resultTable");
@@ -57,7 +61,8 @@ class KvResultsTest
         assertEquals(selected, table.getStringValue(0));
         assertTrue(label(shown).isVisible());
         assertFalse(label(hidden).isVisible());
-        assertEquals("Plant 1", label("lblCustomer").getText());
+        assertEquals("R404A", label("lblCustomer").getText());
+        assertEquals(amount, label("lblAmountB").getText());
         assertEquals("Model " + mode, label("lblHeaderB").getText());
         assertEquals(3.4, Viewer.view(126).getNumValue(2));
     }
@@ -127,7 +132,7 @@ class KvResultsTest
             orders.update();
             assertEquals(Integer.parseInt(m[1]), orders.getCount());
             assertEquals("KV regulators", orders.getStringValueAt(0, 4));
-            assertEquals("Plant 1, KVP 12, 034L0023", orders.getStringValueAt(0, 6));
+            assertEquals("R404A, 1/4 in, Flare", orders.getStringValueAt(0, 6));
         }
         assertEquals("CPCE 12, 3/8 in", orders.getStringValueAt(0, 2));
         assertEquals("Remarks", orders.getStringValueAt(1, 4));
@@ -145,10 +150,12 @@ class KvResultsTest
     }
 
     @Test
-    void selectionIsKeptInFormVariableOne() throws Exception
+    void selectionIsKeptInFormVariableOneWhenTheLeftArrowLeaves() throws Exception
     {
         show("XYZ");
-        Viewer.onEdt(() -> Viewer.app().showForm(0));
+        Viewer.app().setFormNumVar(19, 1, 0);
+        JButton left = Viewer.control("btnLeft");
+        Viewer.onEdt(() -> left.doClick());
         assertEquals(1.0, Viewer.app().getFormNumVar(19, 1));
         Viewer.app().setFormNumVar(19, 1, 2);
         Viewer.onEdt(() -> assertEquals(2.0, new KvResults().selIdx));

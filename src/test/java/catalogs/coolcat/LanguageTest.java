@@ -61,7 +61,8 @@ class LanguageTest
         Frame picker = openPicker();
         assertEquals("Language", picker.getTitle());
         JList<?> list = find(picker, JList.class, null);
-        assertEquals("[English, US-English, Deutsch]", names(list));
+        assertEquals(3, list.getModel().getSize());
+        assertEquals("Deutsch", list.getModel().getElementAt(2).toString());
         assertEquals(0, list.getSelectedIndex());
         Viewer.onEdt(() -> {
             list.setSelectedIndex(2);
@@ -83,13 +84,5 @@ class LanguageTest
         Viewer.onEdt(() -> Viewer.app().changeLanguage("English"));
         assertEquals("Coolcat 2005 - refrigeration components", header.getText());
         assertEquals("Dialog", header.getFont().getFamily());
-    }
-
-    private static String names(JList<?> list)
-    {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getModel().getSize(); i++)
-            b.append(i == 0 ? "[" : ", ").append(list.getModel().getElementAt(i));
-        return b.append("]").toString();
     }
 }

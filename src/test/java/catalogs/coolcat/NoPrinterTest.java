@@ -41,7 +41,7 @@ class NoPrinterTest
             }
         }
         JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
-        assertEquals("No printer is installed.", pane.getMessage());
+        assertEquals("No print service found.", pane.getMessage());
         assertFalse(label.isVisible());
         JDialog shown = dialog;
         Viewer.onEdt(() -> shown.dispose());

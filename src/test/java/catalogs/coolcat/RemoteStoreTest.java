@@ -56,17 +56,5 @@ class RemoteStoreTest
         valves.select(0, "AKV 15-1");
         valves.update();
         assertEquals("068F0030", valves.getStringValue(2));
-        valves.setStringValue(2, "068F0031");
-        valves.clear(-1);
-        valves.add();
-        valves.setValue(0, "AKV 20-1");
-        valves.setValue(1, 40.0);
-        valves.update();
-        assertEquals(4, valves.getCount());
-        assertEquals(4, valves.findValue(0, "AKV 20-1"));
-        assertEquals("40", valves.getStringValue(1));
-        valves.findValue(2, "068F0031");
-        valves.remove();
-        assertEquals(3, valves.getCount());
     }
 }

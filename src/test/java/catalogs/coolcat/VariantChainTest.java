@@ -32,6 +32,13 @@ class VariantChainTest
         assertEquals("1", settings.getStringValueAt(0, 2));
         assertEquals("Non user settings", settings.getStringValueAt(1, 1));
         assertEquals(2.0, Viewer.view(62).getNumValue(0));
+        for (String name : new String[] { "variantCombo", "typeCombo", "unitsCombo", "codeCombo", "categoryCombo" })
+        {
+            JComboBox combo = Viewer.control(name);
+            Viewer.click(combo);
+            assertTrue(combo.isPopupVisible(), name);
+            Viewer.onEdt(() -> combo.setPopupVisible(false));
+        }
 
         assertEquals("Pressure regulators", items("categoryCombo"));
         assertEquals("KVP 12, KVP 22", items("codeCombo"));

@@ -9,6 +9,9 @@ import Asd.Viewer.JViewerContext;
 import Asd.Viewer.dBM.DataRef;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -108,6 +111,20 @@ class Viewer
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * Clicks near the right end of a control with the mouse, and waits for what the click brings.
+     */
+    static void click(Component c) throws Exception
+    {
+        Robot robot = new Robot();
+        Point p = c.getLocationOnScreen();
+        robot.mouseMove(p.x + c.getWidth() - 5, p.y + c.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        onEdt(() -> { });
     }
 
     static boolean shows(Component c)

@@ -12,7 +12,6 @@ import Asd.Viewer.JPicture;
 import Asd.Viewer.JRadioButton;
 
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -111,14 +110,11 @@ class ViewerServicesTest
     }
 
     @Test
-    void picturesStepThroughTheirImagesAndMetafilesPaint() throws Exception
+    void picturesStepThroughTheirImages() throws Exception
     {
         show(26);
-        JPicture preview = Viewer.control("previewPicture");
         JPicture arrow = Viewer.control("arrowPicture");
         assertEquals("rarrow.png", arrow.getImage());
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        Viewer.onEdt(() -> preview.paint(image.getGraphics()));
 
         JPicture picture = new JPicture(Viewer.app(), 99, 0, 0, 20, 20, -1, -1, 0, 65535, 65535, 0);
         Viewer.onEdt(() -> {
@@ -160,8 +156,6 @@ class ViewerServicesTest
         app.openCSVFile("controls.csv", 1);
         button.writeToCSVFile();
         picture.writeToCSVFile();
-        app.writeToCSVFile("a, \"quoted\" value");
-        app.writeEOLToCSVFile();
         app.closeCSVFile();
 
         JRadioButton button2 = new JRadioButton();
@@ -171,8 +165,6 @@ class ViewerServicesTest
         app.openCSVFile("controls.csv", 0);
         button2.readFromCSVFile();
         picture2.readFromCSVFile();
-        app.getLineFromCSVFile();
-        assertEquals("a, \"quoted\" value", app.readFromCSVFile());
         app.closeCSVFile();
         assertEquals(22, button2.getLangStringId());
 
@@ -181,7 +173,7 @@ class ViewerServicesTest
         picture2.writeToCSVFile();
         app.closeCSVFile();
         List<String> written = Files.readAllLines(Viewer.catalogue.resolve("controls.csv"));
-        assertEquals(written.subList(0, 5), Files.readAllLines(Viewer.catalogue.resolve("again.csv")));
+        assertEquals(written, Files.readAllLines(Viewer.catalogue.resolve("again.csv")));
         assertEquals("1,65535,65535,8,-16764058,-2169104", written.get(1));
         assertEquals("bitmaps/rarrow.png", written.get(4));
     }

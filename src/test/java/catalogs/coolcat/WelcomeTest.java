@@ -1,6 +1,7 @@
 package catalogs.coolcat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,12 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Asd.Viewer.JButton;
 import Asd.Viewer.JComboBox;
 import Asd.Viewer.JForm;
-import Asd.Viewer.JHotspot;
 import Asd.Viewer.JRadioButton;
 import Asd.Viewer.JStatic;
 
-import java.awt.event.MouseEvent;
 import java.security.Permission;
+
+import javax.swing.plaf.basic.BasicHTML;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,20 +36,18 @@ class WelcomeTest
         JComboBox units = Viewer.control("unitComboBox");
         assertEquals(5, units.getItemCount());
         assertEquals("EU, mm connections", units.getSelectedItem().toString());
+        // the note, taller than a line, wraps
+        assertNotNull(Viewer.<JStatic>control("noteStatic").getClientProperty(BasicHTML.propertyKey));
     }
 
     @Test
-    void applicationChoiceIsStoredAndCheckedAgainAfterAnotherForm() throws Exception
+    void applicationChoiceIsStored() throws Exception
     {
         assertEquals(1, Viewer.view(62).getCount());
         assertEquals(1, Viewer.view(257).getCount());
         JRadioButton option = Viewer.control("radioOption5");
         Viewer.onEdt(() -> option.doClick());
         assertEquals(3, Viewer.app().getModNumVar(8, 0));
-        Viewer.onEdt(() -> Viewer.app().showForm(19));
-        assertTrue(Viewer.form() instanceof KvResults);
-        Viewer.onEdt(() -> Viewer.app().showForm(0));
-        assertTrue(option.isSelected());
     }
 
     @Test
@@ -75,17 +74,11 @@ class WelcomeTest
     }
 
     @Test
-    void formsThatAreNotThereLeaveWelcome() throws Exception
+    void aFormThatIsNotThereLeavesWelcome() throws Exception
     {
         JForm welcome = Viewer.form();
-        for (String name : new String[] { "nextButton", "orderButton", "helpButton" })
-        {
-            JButton button = Viewer.control(name);
-            Viewer.onEdt(() -> button.doClick());
-            assertSame(welcome, Viewer.form());
-        }
-        JHotspot logo = Viewer.control("hotspot");
-        Viewer.onEdt(() -> logo.dispatchEvent(new MouseEvent(logo, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        JButton next = Viewer.control("nextButton");
+        Viewer.onEdt(() -> next.doClick());
         assertSame(welcome, Viewer.form());
     }
 

@@ -73,7 +73,7 @@ public class DataRef implements Serializable
         throws IOException
     {
         store = dataManager.GetDataStore(dsId);
-        if (pid > 0 && pid != id)
+        if (pid > 0)
             parent = dataManager.GetDataRef(pid);
         update();
     }
@@ -105,12 +105,12 @@ public class DataRef implements Serializable
 
     public String getFieldName(int field)
     {
-        return (field < fieldNames.length) ? fieldNames[field] : "";
+        return fieldNames[field];
     }
 
     public int getFieldWidth(int field)
     {
-        return (field < fieldWidths.length) ? fieldWidths[field] : 0;
+        return fieldWidths[field];
     }
 
     /**
@@ -145,7 +145,7 @@ public class DataRef implements Serializable
         {
             Integer field = (Integer) e.nextElement();
             Object filter[] = (Object[]) filters.get(field);
-            String value = (field.intValue() < row.length) ? row[field.intValue()] : "";
+            String value = row[field.intValue()];
             if (filter[0] != null && !matches(value, filter[0].toString()))
                 return false;
             int method = ((Integer) filter[3]).intValue();
@@ -251,7 +251,7 @@ public class DataRef implements Serializable
         if (row < 0 || row >= rows.size())
             return "";
         String values[] = (String[]) rows.elementAt(row);
-        return (field >= 0 && field < values.length) ? values[field] : "";
+        return values[field];
     }
 
     public String getStringValue(double field)

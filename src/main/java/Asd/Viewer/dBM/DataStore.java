@@ -3,6 +3,7 @@ package Asd.Viewer.dBM;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -43,16 +44,6 @@ public class DataStore implements Serializable
         bufferedreader.close();
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
-    public int getNumFields()
-    {
-        return numFields;
-    }
-
     public Vector getRows()
     {
         return rows;
@@ -64,7 +55,7 @@ public class DataStore implements Serializable
     public String[] addRow()
     {
         String row[] = new String[numFields];
-        java.util.Arrays.fill(row, "");
+        Arrays.fill(row, "");
         rows.addElement(row);
         return row;
     }

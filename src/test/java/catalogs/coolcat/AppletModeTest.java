@@ -25,6 +25,6 @@ class AppletModeTest
         assertEquals("Coolcat 2005 - refrigeration components (US)", Viewer.<JStatic>control("headerStatic").getText());
         Viewer.showForm(26, "KVP");
         assertTrue(Viewer.form() instanceof coolcatf26);
-        assertEquals("Standard psi", Viewer.<Asd.Viewer.JComboBox>control("unitsCombo").getItemAt(0).toString());
+        assertEquals("Std. psi", Viewer.<Asd.Viewer.JComboBox>control("unitsCombo").getItemAt(0).toString());
     }
 }

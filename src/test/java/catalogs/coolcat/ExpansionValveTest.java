@@ -132,7 +132,7 @@ class ExpansionValveTest
         assertTrue(calculate().getCount() > 0);
 
         Viewer.onEdt(() -> Viewer.app().showForm(48));
-        Viewer.choose(Viewer.control("RefrigCombo"), "R744 (CO2)");
+        Viewer.choose(Viewer.control("RefrigCombo"), "CO2");
         assertTrue(calculate().getCount() > 0);
     }
 
@@ -170,7 +170,7 @@ class ExpansionValveTest
     void co2RefrigerantShowsItsMessageAndTakesItsDefaults() throws Exception
     {
         JStatic error = Viewer.control("errorLabel");
-        Viewer.choose(Viewer.control("RefrigCombo"), "R744 (CO2)");
+        Viewer.choose(Viewer.control("RefrigCombo"), "CO2");
         assertTrue(error.isVisible());
         assertEquals("CO2 needs the CO2 settings.", error.getText());
         assertEquals("5", text("CapacityEdit"));

@@ -42,17 +42,17 @@ class VariantChainTest
 
         assertEquals("Pressure regulators", items("categoryCombo"));
         assertEquals("KVP 12, KVP 22", items("codeCombo"));
-        assertEquals("Standard bar, Extended bar", items("unitsCombo"));
+        assertEquals("Std. bar, Ext. bar", items("unitsCombo"));
         assertEquals("Special design", Viewer.<JStatic>control("descriptionLabel").getText());
         assertEquals("0 - 5.5", Viewer.<JStatic>control("infoLabel1").getText());
 
-        Viewer.choose(Viewer.control("unitsCombo"), "Extended bar");
+        Viewer.choose(Viewer.control("unitsCombo"), "Ext. bar");
         assertEquals("0.5 - 7", Viewer.<JStatic>control("infoLabel1").getText());
-        assertEquals("Extended bar Flare, Extended bar Solder", items("typeCombo"));
-        Viewer.choose(Viewer.control("typeCombo"), "Extended bar Solder");
-        assertEquals("Solder setting 0.5 - 7", Viewer.<JStatic>control("infoLabel2").getText());
-        assertEquals("Extended bar Solder A, Extended bar Solder B", items("variantCombo"));
-        Viewer.choose(Viewer.control("variantCombo"), "Extended bar Solder B");
+        assertEquals("Ext. Flare, Ext. Solder", items("typeCombo"));
+        Viewer.choose(Viewer.control("typeCombo"), "Ext. Solder");
+        assertEquals("Solder 0.5 - 7", Viewer.<JStatic>control("infoLabel2").getText());
+        assertEquals("Solder A, Solder B", items("variantCombo"));
+        Viewer.choose(Viewer.control("variantCombo"), "Solder B");
         assertEquals("info B", Viewer.<JStatic>control("infoLabel3").getText());
         Viewer.choose(Viewer.control("codeCombo"), "KVP 22");
 
@@ -62,8 +62,8 @@ class VariantChainTest
         DataRef variant = Viewer.view(148);
         assertEquals(1, variant.getCount());
         assertEquals("KVP 22", variant.getStringValue(0));
-        assertEquals("Extended bar Solder B", variant.getStringValue(2));
-        assertEquals("Extended bar Solder", variant.getStringValue(1));
+        assertEquals("Solder B", variant.getStringValue(2));
+        assertEquals("Ext. Solder", variant.getStringValue(1));
         assertEquals("1/4 in", variant.getStringValue(4));
         assertEquals("info B", variant.getStringValue(5));
         assertEquals("box B", variant.getStringValue(11));

@@ -16,7 +16,7 @@ public interface AViewer
   URL getDocumentBase();
   void setRootPath(String s);
   VariableReg getGlobalVariableReg();
-  javax.swing.JFrame getFrame();
+  java.awt.Frame getFrame();
   JForm getCurrentForm();
   /**
    * The first argument selects the module, the second a form within it.

@@ -10,7 +10,7 @@ public interface AsdContext
   boolean isStandalone();
   URL getDocumentBase();
   String getRootPath();
-  javax.swing.JFrame getFrame();
+  java.awt.Frame getFrame();
   ImageIcon loadImageIcon(String fileName, String altText);
   JMenuBar getMainMenu();
   /**

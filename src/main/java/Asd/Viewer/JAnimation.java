@@ -2,6 +2,7 @@ package Asd.Viewer;
 
 import Asd.Jmf.Jmf;
 
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -112,13 +113,13 @@ public class JAnimation implements Runnable, ImageObserver
       if(component.isShowing())
       {
         Image im = (Image)loadedImages.elementAt(index);
-        if(im == null) { g.fillRect(0, 0, 1000, 1000); return; }
         // type 15: the component is a Jmf player, which paints itself
         if(((JSObject)component).getType() == 15 && isJmfImage())
         {
           ((Jmf)component).paint(g);
           return;
         }
+        if(im == null) { g.fillRect(0, 0, 1000, 1000); return; }
         try
         {
           Rectangle r = g.getClipBounds();
@@ -150,9 +151,7 @@ public class JAnimation implements Runnable, ImageObserver
 
   public void run()
   {
-    // Restarts from 0 on each call: with 3 loaded images index ends at 1, and with one image it
-    // wraps back to 0.
-    index = 0;
+    // Goes on from the current frame: with 3 loaded images index 2 wraps back to 0.
     int n = loadImages();
     if(n > 0) ;
     try
@@ -165,7 +164,9 @@ public class JAnimation implements Runnable, ImageObserver
 			}
       synchronized(this)
       {
-        while (stopped) wait();
+        // Stopped, the thread that plays the animation waits; the event thread, which adds and
+        // inits pictures, never does.
+        while (stopped && !EventQueue.isDispatchThread()) wait();
       }
       imagesLoaded = tracker.checkAll();
     }
@@ -327,8 +328,7 @@ public class JAnimation implements Runnable, ImageObserver
       int n = Specifier.indexOf(".fif");
       if(n > -1) Specifier = Specifier.substring(0, n) + ".jpg";
       n = Specifier.indexOf(".bmp");
-      // Unlike add, .bmp maps to .png here.
-      if(n > -1) Specifier = Specifier.substring(0, n) + ".png";
+      if(n > -1) Specifier = Specifier.substring(0, n) + ".gif";
       n = Specifier.indexOf(".wmf");
       if(n > -1) Specifier = Specifier.substring(0, n) + ".jmf";
       Specifier = dir + Specifier;
@@ -373,8 +373,9 @@ public class JAnimation implements Runnable, ImageObserver
 
   public synchronized void stopAnimation()
   {
-    stopped = true;
+    // setSleepTime clears stopped, so it is set after.
     setSleepTime(0);
+    stopped = true;
   }
 
   public void update()

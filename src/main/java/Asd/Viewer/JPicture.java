@@ -301,7 +301,7 @@ public class JPicture extends Jmf implements JSObject,Serializable
             {
                 context.getLineFromCSVFile();
                 value = context.readFromCSVFile();
-                if (value != "")
+                if (value.length() > 0)
                 {
                     // The file holds the names as stored, with bitmaps/ before them.
                     value = value.substring(value.lastIndexOf('/') + 1);
@@ -532,7 +532,7 @@ public class JPicture extends Jmf implements JSObject,Serializable
         if ( this.backgroundClrId != -1)
             this.backgroundColor = this.context.getColor(this.backgroundClrId);
         else
-            this.backgroundColor = Color.white;
+            this.backgroundColor = this.context.getBackgroundColor();
         
         this.setBackground(this.backgroundColor);
     }

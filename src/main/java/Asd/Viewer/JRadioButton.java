@@ -365,10 +365,10 @@ public class JRadioButton extends javax.swing.JRadioButton implements JSObject,S
 
     public void onButtonClicked()
     {
-        // Exceptions are swallowed, so the event is dropped when the parent is not a JForm.
+        // An exception from the form's handler, or a parent that is not a JForm, is reported.
         try {
             ((JForm) (this.getParent())).respondToEvent( id, 0 );
-        } catch (Exception e) {}
+        } catch (Exception e) { e.printStackTrace(); }
     }
 
     public void onMouseEnter()
@@ -471,7 +471,7 @@ public class JRadioButton extends javax.swing.JRadioButton implements JSObject,S
         if ( this.backgroundClrId != -1)
             this.backgroundColor = this.context.getColor(this.backgroundClrId);
         else
-            this.backgroundColor = Color.white;
+            this.backgroundColor = this.context.getBackgroundColor();
         
         this.setBackground(this.backgroundColor);
     }

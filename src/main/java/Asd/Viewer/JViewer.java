@@ -172,10 +172,10 @@ public class JViewer extends ADefaultViewer implements AViewer
 			frame.getContentPane().setLayout(null);
 			frame.getContentPane().add( "Center", viewerSelfRef );
             int width = 640;
-            int height = 440;
-            // 640x440 is the wanted inner area; the frame insets are added so borders and title
-            // bar don't eat into it. Insets are only meaningful once the frame has been shown
-            // above.
+            int height = 480;
+            // 640x480, the size init gives the viewer, is the wanted inner area; the frame insets
+            // are added so borders and title bar don't eat into it. Insets are only meaningful once
+            // the frame has been shown above.
             width += frame.getInsets().left + frame.getInsets().right;
             height += frame.getInsets().top + frame.getInsets().bottom;
             frame.setLocation(d.width/2 - width/2, d.height/2 - height/2);
@@ -321,8 +321,9 @@ public class JViewer extends ADefaultViewer implements AViewer
         }
         viewerContext.showForm(formId);
         // Set after viewerContext.showForm returns, so any history entry pushed during that call
-        // carries the previous module id.
-        currentShowFormModuleId = moduleId;
+        // carries the previous module id; a negative module id keeps the current one.
+        if (moduleId >= 0)
+            currentShowFormModuleId = moduleId;
     }
 
     /**
@@ -495,11 +496,11 @@ public class JViewer extends ADefaultViewer implements AViewer
 
         this.rootPath = rootPath;
         // Appends "/" when the path doesn't already end in a separator: "C:\ASD" becomes
-        // "C:\ASD/", while "C:\ASD\" is kept. A separator only at index 0, or none at all, leaves
-        // the path unchanged.
+        // "C:\ASD/", while "C:\ASD\" and "C:\ASD/" are kept. A separator only at index 0, or none
+        // at all, leaves the path unchanged.
         if ( this.rootPath.lastIndexOf('\\') > 0 )
         {
-            if ( this.rootPath.length()-this.rootPath.lastIndexOf('\\') > 1 )
+            if ( this.rootPath.length()-this.rootPath.lastIndexOf('\\') > 1 && !this.rootPath.endsWith("/") )
                 this.rootPath = this.rootPath+"/";
         }
         else if ( (this.rootPath.lastIndexOf('/') > 0) &&
@@ -538,17 +539,16 @@ public class JViewer extends ADefaultViewer implements AViewer
 	/**
 	 * Gets the maintop app Frame
 	 */
-	public javax.swing.JFrame getFrame( )
+	public Frame getFrame( )
 	{
-		// An applet looks for its enclosing Frame; the first Frame found must be a JFrame or the
-		// cast throws.
+		// An applet looks for its enclosing Frame, a JFrame or a plain AWT Frame.
 		if ( !m_fStandAlone )
 		{
 			for ( Component cp = getContentPane(); cp != null; cp = cp.getParent() )
 			{
 				if ( (cp != null) && (cp instanceof Frame))
 				{
-					return (javax.swing.JFrame)cp;
+					return (Frame)cp;
 				}
 			}
 	
@@ -662,7 +662,8 @@ public class JViewer extends ADefaultViewer implements AViewer
                     currentForm = prevForm;
                     getContentPane().add(prevForm);
                     currentForm.setVisible(true);
-                    // activate the prev.form
+                    // activate the prev.form with the state it saved when it was left
+                    currentForm.restoreState();
                     currentForm.onActivation();
                     prevForm = null;
                     doLayout();

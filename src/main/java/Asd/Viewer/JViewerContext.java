@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -210,15 +211,15 @@ public class JViewerContext implements AViewerContext
         return viewer.getDocumentBase();
     }
 
-    public javax.swing.JFrame getFrame()
+    public Frame getFrame()
     {
         return viewer.getFrame();
     }
 
     public JMenuBar getMainMenu()
     {
-        javax.swing.JFrame frame = getFrame();
-        return (frame == null) ? null : frame.getJMenuBar();
+        Frame frame = getFrame();
+        return (frame instanceof javax.swing.JFrame) ? ((javax.swing.JFrame) frame).getJMenuBar() : null;
     }
 
     public Image getImage(String s)

@@ -1,17 +1,22 @@
 package catalogs.coolcat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Asd.Viewer.AViewerContext;
+import Asd.Viewer.JAnimation;
 import Asd.Viewer.JForm;
 import Asd.Viewer.JHotspot;
 import Asd.Viewer.JPicture;
 import Asd.Viewer.JRadioButton;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -110,6 +115,18 @@ class ViewerServicesTest
     }
 
     @Test
+    void aFormShownInTheSameModuleIsFoundAgainAfterASwitch() throws Exception
+    {
+        AViewerContext first = Viewer.app();
+        Viewer.onEdt(() -> first.showForm(26, -1));
+        JForm variants = Viewer.form();
+        Viewer.onEdt(() -> first.showForm(26, 2));
+        Viewer.onEdt(() -> Viewer.app().showPrevious());
+        assertSame(first, Viewer.app());
+        assertSame(variants, Viewer.form());
+    }
+
+    @Test
     void picturesStepThroughTheirImages() throws Exception
     {
         show(26);
@@ -134,8 +151,23 @@ class ViewerServicesTest
         assertEquals(0, picture.getIndex());
         Viewer.onEdt(() -> picture.next());
         assertEquals(1, picture.getIndex());
+        // each run of the animation shows the next image, the first after the last, unless stopped
+        Viewer.onEdt(() -> picture.init());
+        assertEquals(2, picture.getIndex());
+        Viewer.onEdt(() -> picture.init());
+        assertEquals(0, picture.getIndex());
+        Viewer.onEdt(() -> {
+            picture.stop();
+            picture.init();
+        });
+        assertEquals(0, picture.getIndex());
+        Viewer.onEdt(() -> {
+            picture.start();
+            picture.init();
+        });
+        assertEquals(1, picture.getIndex());
         Viewer.onEdt(() -> picture.setValue(2, "Logo.BMP"));
-        assertEquals("logo.png", picture.getImage());
+        assertEquals("logo.gif", picture.getImage());
         Viewer.onEdt(() -> {
             picture.remove(2);
             picture.setIndex("1.7");
@@ -143,6 +175,18 @@ class ViewerServicesTest
             picture.start();
         });
         assertEquals("rarrow.png", picture.getImage());
+
+        // a metafile is painted by the picture that plays it, not covered by a filled box
+        JAnimation player = new JAnimation(Viewer.app(), picture, 0, 0, 20, 20);
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Viewer.onEdt(() -> {
+            player.add(0, "kp1.wmf");
+            Graphics g = image.getGraphics();
+            g.setClip(0, 0, 20, 20);
+            g.setColor(Color.red);
+            player.paint(g);
+        });
+        assertNotEquals(Color.red.getRGB(), image.getRGB(10, 10));
     }
 
     @Test

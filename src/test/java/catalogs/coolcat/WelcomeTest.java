@@ -31,6 +31,8 @@ class WelcomeTest
     void startShowsWelcomeWithItsTexts() throws Exception
     {
         assertTrue(Viewer.form() instanceof Welcome);
+        // the window holds the whole form
+        assertEquals(Viewer.form().getSize(), ((javax.swing.JFrame) Viewer.app().getFrame()).getContentPane().getSize());
         JStatic header = Viewer.control("headerStatic");
         assertEquals("Coolcat 2005 - refrigeration components", header.getText());
         JComboBox units = Viewer.control("unitComboBox");

@@ -65,6 +65,8 @@ public class LangManager
 		}
 		else
 		{
+			if (inputstream != null)
+				inputstream.close();
 			bufferedreader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
 		}
 		// The header is "count|..." and only its first token is used. Exactly count lines of
@@ -86,6 +88,7 @@ public class LangManager
 			langname.name = stringtokenizer.nextToken();
 			langNames.addElement(langname);
 		}
+		bufferedreader.close();
 
 		Read(s.length() > 0 ? s : ((LangName)langNames.elementAt(0)).code);
 	}
@@ -145,8 +148,14 @@ public class LangManager
 		{
 			URL url = new URL(s4);
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
-			currentLanguage.Read(bufferedreader, false);
-			bufferedreader.close();
+			try
+			{
+				currentLanguage.Read(bufferedreader, false);
+			}
+			finally
+			{
+				bufferedreader.close();
+			}
 			context.replaceFontFamily(null, null, 0);
 		}
 		catch (FileNotFoundException filenotfoundexception)
@@ -166,6 +175,7 @@ public class LangManager
 			s9 = s9.trim();
 			String s10 = bufferedreader.readLine();
 			s10 = s10.trim();
+			bufferedreader.close();
 			int i1 = 0;
 			try
 			{
@@ -177,8 +187,14 @@ public class LangManager
 			URL url1 = new URL(s4);
 			BufferedReader bufferedreader1 = new BufferedReader(new InputStreamReader(url1.openStream(), s7));
 			currentLanguage = new Language();
-			currentLanguage.Read(bufferedreader1, false);
-			bufferedreader1.close();
+			try
+			{
+				currentLanguage.Read(bufferedreader1, false);
+			}
+			finally
+			{
+				bufferedreader1.close();
+			}
 			context.replaceFontFamily(s8, s9, i1);
 		}
 		if (i == -1)
@@ -191,8 +207,14 @@ public class LangManager
 		URL url2 = new URL(s11);
 		BufferedReader bufferedreader2 = new BufferedReader(new InputStreamReader(url2.openStream()));
 		// The sub table is read with flag true, so it is searched by text through FindString.
-		subLanguage.Read(bufferedreader2, true);
-		bufferedreader2.close();
+		try
+		{
+			subLanguage.Read(bufferedreader2, true);
+		}
+		finally
+		{
+			bufferedreader2.close();
+		}
 		int j = langNames.size();
 		// If several entries share the code, the last match wins. With no match, the previous name
 		// stays.
@@ -238,6 +260,9 @@ public class LangManager
 				int j = 0;
 				int k = 0;
 				j = s.indexOf('@', i + 1);
+				// A lone at-sign is no token: the text stays as it is.
+				if (j == -1)
+					return s;
 				int l = s.length() - 1;
 				String s1;
 				// If s is exactly one token, the translation is returned without any

@@ -19,7 +19,7 @@ class Language
 
     /**
      * The first line is "count|...", and one leading non-digit character is dropped. Then count
-     * records "id|text" follow, each ending in CR LF. The input is read in blocks of 1024
+     * records "id|text" follow, each ending in CR LF. The input is read in blocks of up to 1024
      * characters.
      */
     public void Read(BufferedReader bufferedreader, boolean flag)
@@ -50,8 +50,9 @@ class Language
                     s2 = s2.substring(l);
                 else
                     s2 = "";
-                bufferedreader.read(ac, 0, 1024);
-                s2 = (new StringBuilder(String.valueOf(String.valueOf(s2)))).append(String.valueOf(new String(ac))).toString();
+                // A read may give fewer than 1024 characters; only those are appended.
+                int n = Math.max(bufferedreader.read(ac, 0, 1024), 0);
+                s2 = (new StringBuilder(String.valueOf(String.valueOf(s2)))).append(String.valueOf(new String(ac, 0, n))).toString();
                 i1 = s2.length();
                 j1 = s2.lastIndexOf('\r');
                 l = 0;

@@ -62,6 +62,7 @@ public class DataManager implements Serializable
             bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s)));
         }
         ReadDataStoreList(bufferedreader);
+        bufferedreader.close();
         url = getClass().getClassLoader().getResource("views/drlist.lst");
         if(url != null)
         {
@@ -77,6 +78,7 @@ public class DataManager implements Serializable
             bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
         }
         ReadViewList(bufferedreader);
+        bufferedreader.close();
     }
 
     /**
@@ -94,16 +96,20 @@ public class DataManager implements Serializable
         {
             bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
             ReadDataStoreList(bufferedreader);
+            bufferedreader.close();
             url = getClass().getClassLoader().getResource(s1);
             bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
             ReadViewList(bufferedreader);
+            bufferedreader.close();
         } else
         if(app.isStandalone())
         {
             bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s)));
             ReadDataStoreList(bufferedreader);
+            bufferedreader.close();
             bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
             ReadViewList(bufferedreader);
+            bufferedreader.close();
         }
     }
 
@@ -217,7 +223,14 @@ public class DataManager implements Serializable
                         s5 = (new StringBuilder(String.valueOf(String.valueOf(s5)))).append(".jdb").toString();
                         bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s5)));
                     }
-                    datastore.Read(bufferedreader);
+                    try
+                    {
+                        datastore.Read(bufferedreader);
+                    }
+                    finally
+                    {
+                        bufferedreader.close();
+                    }
                 } else
                 {
                     RemoteDataStore remotedatastore = new RemoteDataStore(i);
@@ -249,7 +262,6 @@ public class DataManager implements Serializable
             if(dataref == null)
             {
                 dataref = new DataRef(this, app, i, datarefholder.pid, datarefholder.dsId);
-                datarefholder.SetDataRef(dataref);
                 String s = (new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(new String("views/")))).append(String.valueOf(datarefholder.name)).toString())))).append(".jrf").toString();
                 URL url = getClass().getClassLoader().getResource(s.toLowerCase());
                 BufferedReader bufferedreader;
@@ -267,8 +279,17 @@ public class DataManager implements Serializable
                     s1 = (new StringBuilder(String.valueOf(String.valueOf(s1)))).append(".jrf").toString();
                     bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
                 }
-                dataref.Read(bufferedreader);
+                try
+                {
+                    dataref.Read(bufferedreader);
+                }
+                finally
+                {
+                    bufferedreader.close();
+                }
                 dataref.init();
+                // Kept only once read and joined, so a view that failed is read again next time.
+                datarefholder.SetDataRef(dataref);
             }
             return dataref;
         }

@@ -63,7 +63,6 @@ public class DataRef implements Serializable
             fieldNames[i] = values[0];
             fieldWidths[i] = (values.length > 1) ? Integer.parseInt(values[1].trim()) : 0;
         }
-        bufferedreader.close();
     }
 
     /**

@@ -41,7 +41,6 @@ public class DataStore implements Serializable
             String row[] = addRow();
             System.arraycopy(values, 0, row, 0, Math.min(values.length, numFields));
         }
-        bufferedreader.close();
     }
 
     public Vector getRows()

@@ -409,6 +409,7 @@ public class Welcome extends JForm  {
 			app.setGlobalNumVar(7, 0 );
 			app.setGlobalNumVar(8, 0 );
 			app.setGlobalNumVar(4, 0 );
+			app.setGlobalNumVar(5, 0 );
 			app.setGlobalNumVar(12, 0 );
 			app.changeLanguage(app.getCurrentLang());
 		}
@@ -420,6 +421,7 @@ public class Welcome extends JForm  {
 			app.setGlobalNumVar(8, 0 );
 			app.setGlobalNumVar(4, 0 );
 			app.setGlobalNumVar(5, 0 );
+			app.setGlobalNumVar(12, 0 );
 			app.changeLanguage(app.getCurrentLang());
 		}
 		else {

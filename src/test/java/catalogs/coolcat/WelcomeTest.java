@@ -72,6 +72,7 @@ class WelcomeTest
 
         Viewer.onEdt(() -> Viewer.app().changeLanguage("English"));
         assertEquals("EU_mm", Viewer.view(194).getStringValue(0));
+        assertEquals(0.0, Viewer.app().getGlobalNumVar(5));
         assertEquals(5, units.getItemCount());
     }
 

@@ -10,10 +10,6 @@ class LangItem
     public String langStr = "";
     private boolean byText = false;
 
-    public LangItem()
-    {
-    }
-
     public LangItem(boolean byText)
     {
         this.byText = byText;

@@ -7,7 +7,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -33,10 +32,10 @@ public class LangManager
 	}
 
 	/**
-	 * Reads the language list, then loads language s. If s is empty, the first listed code is
-	 * loaded instead, so an empty list makes elementAt(0) throw.
+	 * Reads the language list, then loads language code. If code is empty, the first listed code
+	 * is loaded instead, so an empty list makes elementAt(0) throw.
 	 */
-	public void init(URL baseUrl, String s)
+	public void init(URL baseUrl, String code)
 		throws IOException
 	{
 		this.baseUrl = baseUrl;
@@ -44,81 +43,77 @@ public class LangManager
 		subLanguage = new Language();
 		// The resource named baseUrl plus "x" is tried first. Any failure to open it falls back to
 		// baseUrl itself.
-		String s2 = (new StringBuilder(String.valueOf(String.valueOf(baseUrl.toString())))).append("x").toString();
-		URL url = new URL(s2);
-		InputStream inputstream = null;
+		URL utf8Url = new URL(baseUrl + "x");
+		InputStream utf8Stream = null;
 		try
 		{
-			inputstream = url.openStream();
+			utf8Stream = utf8Url.openStream();
 		}
-		catch (MalformedURLException malformedurlexception) { }
-		catch (IOException ioexception) { }
-		catch (Exception exception) { }
-		BufferedReader bufferedreader;
+		catch (Exception e) { }
+		BufferedReader reader;
 		// available() must be positive, so an empty "x" stream also falls back to the plain list.
-		if (inputstream != null && inputstream.available() > 0)
+		if (utf8Stream != null && utf8Stream.available() > 0)
 		{
-			bufferedreader = new BufferedReader(new InputStreamReader(inputstream, "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(utf8Stream, "UTF-8"));
 			// The UTF-8 list has one leading character that is discarded before the count line.
 			// The plain list is read from its first character.
-			bufferedreader.read();
+			reader.read();
 		}
 		else
 		{
-			if (inputstream != null)
-				inputstream.close();
-			bufferedreader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
+			if (utf8Stream != null)
+				utf8Stream.close();
+			reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
 		}
 		// The header is "count|..." and only its first token is used. Exactly count lines of
 		// "id|code|name" must follow; a short file or a missing token throws.
-		String s3 = bufferedreader.readLine();
-		s3 = s3.trim();
-		StringTokenizer stringtokenizer = new StringTokenizer(s3, "|");
-		String s4 = stringtokenizer.nextToken();
-		int i = Integer.parseInt(s4);
-		langNames.ensureCapacity(i);
-		for (int j = 0; j < i; j++)
+		String header = reader.readLine();
+		header = header.trim();
+		StringTokenizer tokenizer = new StringTokenizer(header, "|");
+		int count = Integer.parseInt(tokenizer.nextToken());
+		langNames.ensureCapacity(count);
+		for (int i = 0; i < count; i++)
 		{
-			String s5 = bufferedreader.readLine();
-			s5 = s5.trim();
-			stringtokenizer = new StringTokenizer(s5, "|");
-			LangName langname = new LangName();
-			langname.id = Integer.parseInt(stringtokenizer.nextToken());
-			langname.code = stringtokenizer.nextToken();
-			langname.name = stringtokenizer.nextToken();
-			langNames.addElement(langname);
+			String line = reader.readLine();
+			line = line.trim();
+			tokenizer = new StringTokenizer(line, "|");
+			LangName langName = new LangName();
+			langName.id = Integer.parseInt(tokenizer.nextToken());
+			langName.code = tokenizer.nextToken();
+			langName.name = tokenizer.nextToken();
+			langNames.addElement(langName);
 		}
-		bufferedreader.close();
+		reader.close();
 
-		Read(s.length() > 0 ? s : ((LangName)langNames.elementAt(0)).code);
+		Read(code.length() > 0 ? code : ((LangName)langNames.elementAt(0)).code);
 	}
 
 	/**
 	 * Matches by display name, not code. Picking the current name, or an unknown name, changes
 	 * nothing.
 	 */
-	public void ChangeLang(String s)
+	public void ChangeLang(String name)
 	{
-		if (currentLangName != null && currentLangName.compareTo(s) == 0)
+		if (currentLangName != null && currentLangName.compareTo(name) == 0)
 			return;
-		int i = langNames.size();
-		for (int j = 0; j < i; j++)
+		int count = langNames.size();
+		for (int i = 0; i < count; i++)
 		{
-			if (((LangName)langNames.elementAt(j)).name.compareTo(s) != 0)
+			if (((LangName)langNames.elementAt(i)).name.compareTo(name) != 0)
 				continue;
 			// Name and context are updated only after Read succeeds. On IOException the previous
 			// table is put back.
-			Language language = currentLanguage;
+			Language previous = currentLanguage;
 			try
 			{
-				String s1 = ((LangName)langNames.elementAt(j)).code;
-				Read(s1);
-				currentLangName = s;
-				context.setCurrentLang(s1);
+				String code = ((LangName)langNames.elementAt(i)).code;
+				Read(code);
+				currentLangName = name;
+				context.setCurrentLang(code);
 			}
-			catch (IOException ioexception)
+			catch (IOException e)
 			{
-				currentLanguage = language;
+				currentLanguage = previous;
 			}
 			break;
 		}
@@ -126,102 +121,101 @@ public class LangManager
 	}
 
 	/**
-	 * Loads code s from "<dir>/<s>.jln". If that file is not found, it loads "<s>.fonts" and then
-	 * "<s>.jlnx" instead. In both cases sub.jln is then read from the same directory.
+	 * Loads code from "<dir>/<code>.jln". If that file is not found, it loads "<code>.fonts" and
+	 * then "<code>.jlnx" instead. In both cases sub.jln is then read from the same directory.
 	 */
-	public void Read(String s)
+	public void Read(String code)
 		throws IOException
 	{
 		currentLanguage = new Language();
-		String s1 = baseUrl.toString();
-		int i = s1.lastIndexOf(System.getProperty("file.separator"));
-		if (i == -1)
+		String base = baseUrl.toString();
+		int dirEnd = base.lastIndexOf(System.getProperty("file.separator"));
+		if (dirEnd == -1)
 		{
-			i = s1.lastIndexOf("/");
-			if (i == -1)
-				i = s1.lastIndexOf("\\");
+			dirEnd = base.lastIndexOf("/");
+			if (dirEnd == -1)
+				dirEnd = base.lastIndexOf("\\");
 		}
-		String s2 = s1.substring(0, i + 1);
-		String s3 = (new StringBuilder(String.valueOf(s))).append(".jln").toString();
-		String s4 = (new StringBuilder(String.valueOf(s2))).append(String.valueOf(s3.toLowerCase())).toString();
+		String dir = base.substring(0, dirEnd + 1);
+		String fileName = code + ".jln";
+		String file = dir + fileName.toLowerCase();
 		try
 		{
-			URL url = new URL(s4);
-			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+			URL url = new URL(file);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			try
 			{
-				currentLanguage.Read(bufferedreader, false);
+				currentLanguage.Read(reader, false);
 			}
 			finally
 			{
-				bufferedreader.close();
+				reader.close();
 			}
 			context.replaceFontFamily(null, null, 0);
 		}
-		catch (FileNotFoundException filenotfoundexception)
+		catch (FileNotFoundException e)
 		{
 			// Only FileNotFoundException leads here; any other IOException propagates.
-			String s5 = (new StringBuilder(String.valueOf(s))).append(".fonts").toString();
-			String s6 = (new StringBuilder(String.valueOf(s4.substring(0, i + 1)))).append(String.valueOf(s5.toLowerCase())).toString();
-			URL url = new URL(s6);
-			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			String fontsName = code + ".fonts";
+			String fontsFile = file.substring(0, dirEnd + 1) + fontsName.toLowerCase();
+			URL url = new URL(fontsFile);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			// The .fonts file needs four lines: the charset of the .jlnx, two values for
 			// replaceFontFamily, and an integer. An integer that does not parse becomes 0.
-			String s7 = bufferedreader.readLine();
-			s7 = s7.trim();
-			String s8 = bufferedreader.readLine();
-			s8 = s8.trim();
-			String s9 = bufferedreader.readLine();
-			s9 = s9.trim();
-			String s10 = bufferedreader.readLine();
-			s10 = s10.trim();
-			bufferedreader.close();
-			int i1 = 0;
+			String charset = reader.readLine();
+			charset = charset.trim();
+			String oldFamily = reader.readLine();
+			oldFamily = oldFamily.trim();
+			String newFamily = reader.readLine();
+			newFamily = newFamily.trim();
+			String sizeText = reader.readLine();
+			sizeText = sizeText.trim();
+			reader.close();
+			int newSize = 0;
 			try
 			{
-				i1 = Integer.parseInt(s10);
+				newSize = Integer.parseInt(sizeText);
 			}
 			catch (Exception exception) { }
-			s3 = (new StringBuilder(String.valueOf(s))).append(".jlnx").toString();
-			s4 = (new StringBuilder(String.valueOf(s6.substring(0, i + 1)))).append(String.valueOf(s3.toLowerCase())).toString();
-			URL url1 = new URL(s4);
-			BufferedReader bufferedreader1 = new BufferedReader(new InputStreamReader(url1.openStream(), s7));
+			fileName = code + ".jlnx";
+			file = fontsFile.substring(0, dirEnd + 1) + fileName.toLowerCase();
+			URL jlnxUrl = new URL(file);
+			BufferedReader jlnxReader = new BufferedReader(new InputStreamReader(jlnxUrl.openStream(), charset));
 			currentLanguage = new Language();
 			try
 			{
-				currentLanguage.Read(bufferedreader1, false);
+				currentLanguage.Read(jlnxReader, false);
 			}
 			finally
 			{
-				bufferedreader1.close();
+				jlnxReader.close();
 			}
-			context.replaceFontFamily(s8, s9, i1);
+			context.replaceFontFamily(oldFamily, newFamily, newSize);
 		}
-		if (i == -1)
+		if (dirEnd == -1)
 		{
-			i = s4.lastIndexOf("/");
-			if (i == -1)
-				i = s4.lastIndexOf("\\");
+			dirEnd = file.lastIndexOf("/");
+			if (dirEnd == -1)
+				dirEnd = file.lastIndexOf("\\");
 		}
-		String s11 = (new StringBuilder(String.valueOf(s4.substring(0, i + 1)))).append("sub.jln").toString();
-		URL url2 = new URL(s11);
-		BufferedReader bufferedreader2 = new BufferedReader(new InputStreamReader(url2.openStream()));
+		URL subUrl = new URL(file.substring(0, dirEnd + 1) + "sub.jln");
+		BufferedReader subReader = new BufferedReader(new InputStreamReader(subUrl.openStream()));
 		// The sub table is read with flag true, so it is searched by text through FindString.
 		try
 		{
-			subLanguage.Read(bufferedreader2, true);
+			subLanguage.Read(subReader, true);
 		}
 		finally
 		{
-			bufferedreader2.close();
+			subReader.close();
 		}
-		int j = langNames.size();
+		int count = langNames.size();
 		// If several entries share the code, the last match wins. With no match, the previous name
 		// stays.
-		for (int k = 0; k < j; k++)
+		for (int i = 0; i < count; i++)
 		{
-			if (((LangName)langNames.elementAt(k)).code.compareTo(s) == 0)
-				currentLangName = ((LangName)langNames.elementAt(k)).name;
+			if (((LangName)langNames.elementAt(i)).code.compareTo(code) == 0)
+				currentLangName = ((LangName)langNames.elementAt(i)).name;
 		}
 
 	}
@@ -254,35 +248,33 @@ public class LangManager
 	{
 		if (currentLanguage != null)
 		{
-			int i = s.indexOf('@');
-			if (i > -1)
+			int start = s.indexOf('@');
+			if (start > -1)
 			{
-				int j = 0;
-				int k = 0;
-				j = s.indexOf('@', i + 1);
+				int end = s.indexOf('@', start + 1);
 				// A lone at-sign is no token: the text stays as it is.
-				if (j == -1)
+				if (end == -1)
 					return s;
-				int l = s.length() - 1;
-				String s1;
+				int last = s.length() - 1;
+				String token;
 				// If s is exactly one token, the translation is returned without any
 				// concatenation.
-				if (i == 0 && j == l)
-					s1 = s;
+				if (start == 0 && end == last)
+					token = s;
 				else
-					s1 = s.substring(i, j + 1);
-				int i1 = subLanguage.FindString(s1);
-				if (i1 >= 0)
+					token = s.substring(start, end + 1);
+				int id = subLanguage.FindString(token);
+				if (id >= 0)
 				{
-					String s2 = currentLanguage.GetString(i1);
-					if (s2.length() != 0)
+					String text = currentLanguage.GetString(id);
+					if (text.length() != 0)
 					{
-						if (i == 0 && j == l)
-							return s2;
-						String s3 = (new StringBuilder(String.valueOf(String.valueOf(s.substring(0, i))))).append(String.valueOf(s2)).toString();
-						if (j < l)
-							s3 = (new StringBuilder(String.valueOf(String.valueOf(s3)))).append(String.valueOf(s.substring(j + 1))).toString();
-						return s3;
+						if (start == 0 && end == last)
+							return text;
+						String result = s.substring(0, start) + text;
+						if (end < last)
+							result = result + s.substring(end + 1);
+						return result;
 					}
 				}
 			}

@@ -24,44 +24,38 @@ class LangPicker extends Frame
     private JScrollPane scrollPane;
     LangManager langMgr;
 
-    public LangPicker(AViewerContext context, LangManager langmanager, Vector vector)
+    public LangPicker(AViewerContext context, LangManager langManager, Vector names)
     {
         // With a null layout, only the setBounds values position the components.
         setLayout(null);
         setLocationRelativeTo(context.getFrame());
-        langMgr = langmanager;
-        langNames = vector;
+        langMgr = langManager;
+        langNames = names;
         try
         {
             // The title is language string 8 without its first character. Any exception leaves the
             // window untitled.
             setTitle(context.getLangString(8).substring(1));
         }
-        catch(Exception exception) { }
+        catch(Exception e) { }
         okButton = new JButton("OK");
         okButton.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 ChangeLang();
                 dispose();
             }
-
-        }
-);
+        });
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new ActionListener() {
-
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 dispose();
             }
-
-        }
-);
-        langList = new JList(vector);
-        // 20 and 30 are the Swing AS_NEEDED policies for the vertical and horizontal scroll bars.
-        scrollPane = new JScrollPane(langList, 20, 30);
+        });
+        langList = new JList(names);
+        scrollPane = new JScrollPane(langList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+            JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         add(okButton);
         add(cancelButton);
         add(scrollPane);
@@ -81,7 +75,7 @@ class LangPicker extends Frame
 
     public void ChangeLang()
     {
-        String s = ((LangName)langNames.elementAt(langList.getSelectedIndex())).name;
-        langMgr.ChangeLang(s);
+        String name = ((LangName)langNames.elementAt(langList.getSelectedIndex())).name;
+        langMgr.ChangeLang(name);
     }
 }

@@ -22,55 +22,55 @@ class Language
      * records "id|text" follow, each ending in CR LF. The input is read in blocks of up to 1024
      * characters.
      */
-    public void Read(BufferedReader bufferedreader, boolean flag)
+    public void Read(BufferedReader reader, boolean byText)
         throws IOException
     {
-        char ac[] = new char[1024];
-        LangItem langitem = null;
-        String s = bufferedreader.readLine();
-        if(!Character.isDigit(s.charAt(0)))
-            s = s.substring(1);
-        StringTokenizer stringtokenizer = new StringTokenizer(s, "|");
-        String s1 = stringtokenizer.nextToken();
-        int i = Integer.parseInt(s1);
-        langStrings = new Hashtable(i);
-        int k = 0;
-        int l = 0;
-        String s2 = null;
-        int i1 = 0;
-        int j1 = 0;
-        for(int k1 = 0; k1 < i; k1++)
+        char buffer[] = new char[1024];
+        LangItem langItem = null;
+        String header = reader.readLine();
+        if(!Character.isDigit(header.charAt(0)))
+            header = header.substring(1);
+        StringTokenizer tokenizer = new StringTokenizer(header, "|");
+        String token = tokenizer.nextToken();
+        int count = Integer.parseInt(token);
+        langStrings = new Hashtable(count);
+        int recordEnd = 0;
+        int pos = 0;
+        String text = null;
+        int length = 0;
+        int lastCr = 0;
+        for(int i = 0; i < count; i++)
         {
             // When the cursor reaches the buffer's last CR, the unparsed tail is kept and the next
             // block is appended. This joins records split across blocks; a leftover CR or LF is
             // skipped.
-            if(k == j1)
+            if(recordEnd == lastCr)
             {
-                if(l < i1)
-                    s2 = s2.substring(l);
+                if(pos < length)
+                    text = text.substring(pos);
                 else
-                    s2 = "";
+                    text = "";
                 // A read may give fewer than 1024 characters; only those are appended.
-                int n = Math.max(bufferedreader.read(ac, 0, 1024), 0);
-                s2 = (new StringBuilder(String.valueOf(String.valueOf(s2)))).append(String.valueOf(new String(ac, 0, n))).toString();
-                i1 = s2.length();
-                j1 = s2.lastIndexOf('\r');
-                l = 0;
-                if(s2.charAt(l) == '\r')
-                    l++;
-                if(s2.charAt(l) == '\n')
-                    l++;
+                int n = Math.max(reader.read(buffer, 0, 1024), 0);
+                text = text + new String(buffer, 0, n);
+                length = text.length();
+                lastCr = text.lastIndexOf('\r');
+                pos = 0;
+                if(text.charAt(pos) == '\r')
+                    pos++;
+                if(text.charAt(pos) == '\n')
+                    pos++;
             }
-            langitem = new LangItem(flag);
-            int i2 = s2.indexOf('|', l);
-            s1 = s2.substring(l, i2);
-            langitem.id = Integer.parseInt(s1);
-            l = i2 + 1;
-            k = s2.indexOf('\r', l);
-            langitem.langStr = s2.substring(l, k);
-            langStrings.put(langitem, langitem);
+            langItem = new LangItem(byText);
+            int bar = text.indexOf('|', pos);
+            token = text.substring(pos, bar);
+            langItem.id = Integer.parseInt(token);
+            pos = bar + 1;
+            recordEnd = text.indexOf('\r', pos);
+            langItem.langStr = text.substring(pos, recordEnd);
+            langStrings.put(langItem, langItem);
             // Adding 2 skips CR LF, so records must end in CR LF.
-            l = k + 2;
+            pos = recordEnd + 2;
         }
 
     }
@@ -82,9 +82,6 @@ class Language
 
     public String GetString(int i)
     {
-        int j = langStrings.size();
-        LangItem langitem = new LangItem();
-        langitem.id = i;
         // An unknown id yields "".
         Object obj = langStrings.get(new LangItem(i));
         if(obj != null)
@@ -95,9 +92,9 @@ class Language
 
     public int FindString(String s)
     {
-        LangItem langitem = new LangItem(true);
-        langitem.langStr = s;
-        Object obj = langStrings.get(langitem);
+        LangItem langItem = new LangItem(true);
+        langItem.langStr = s;
+        Object obj = langStrings.get(langItem);
         if(obj != null)
             return ((LangItem)obj).id;
         else

@@ -30,9 +30,9 @@ public class DataManager implements Serializable
     protected Vector dataRefList;
     protected AsdContext app;
 
-    public DataManager(AsdContext asdcontext)
+    public DataManager(AsdContext context)
     {
-        app = asdcontext;
+        app = context;
         dataStoreList = new Vector(5);
         dataRefList = new Vector(5);
     }
@@ -45,71 +45,72 @@ public class DataManager implements Serializable
         throws IOException
     {
         URL url = getClass().getClassLoader().getResource("views/dslist.lst");
-        BufferedReader bufferedreader;
+        BufferedReader reader;
         if(url != null)
         {
-            bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+            reader = new BufferedReader(new InputStreamReader(url.openStream()));
         } else
         if(!app.isStandalone())
         {
-            URL url1 = new URL(app.getDocumentBase(), "views/dslist.lst");
-            bufferedreader = new BufferedReader(new InputStreamReader(url1.openStream()));
+            URL baseUrl = new URL(app.getDocumentBase(), "views/dslist.lst");
+            reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
         } else
         {
             // The root path is concatenated directly, so it must end in a separator. Example:
             // "/opt/app/" gives "/opt/app/views/dslist.lst".
-            String s = (new StringBuilder(String.valueOf(String.valueOf(new String(app.getRootPath()))))).append("views/dslist.lst").toString();
-            bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s)));
+            String file = app.getRootPath() + "views/dslist.lst";
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
         }
-        ReadDataStoreList(bufferedreader);
-        bufferedreader.close();
+        ReadDataStoreList(reader);
+        reader.close();
         url = getClass().getClassLoader().getResource("views/drlist.lst");
         if(url != null)
         {
-            bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+            reader = new BufferedReader(new InputStreamReader(url.openStream()));
         } else
         if(!app.isStandalone())
         {
-            URL url2 = new URL(app.getDocumentBase(), "views/drlist.lst");
-            bufferedreader = new BufferedReader(new InputStreamReader(url2.openStream()));
+            URL baseUrl = new URL(app.getDocumentBase(), "views/drlist.lst");
+            reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
         } else
         {
-            String s1 = (new StringBuilder(String.valueOf(String.valueOf(new String(app.getRootPath()))))).append("views/drlist.lst").toString();
-            bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
+            String file = app.getRootPath() + "views/drlist.lst";
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
         }
-        ReadViewList(bufferedreader);
-        bufferedreader.close();
+        ReadViewList(reader);
+        reader.close();
     }
 
     /**
-     * Replaces both lists with the ones read from s and s1. If s is on the class path, s1 must be
-     * as well. If s is absent and the app is not standalone, both lists stay empty.
+     * Replaces both lists with the ones read from storeList and viewList. If storeList is on the
+     * class path, viewList must be as well. If storeList is absent and the app is not standalone,
+     * both lists stay empty.
      */
-    public void read(String s, String s1)
+    public void read(String storeList, String viewList)
         throws IOException
     {
         dataStoreList = new Vector(5);
         dataRefList = new Vector(5);
-        URL url = getClass().getClassLoader().getResource(s);
-        BufferedReader bufferedreader;
+        URL url = getClass().getClassLoader().getResource(storeList);
+        BufferedReader reader;
         if(url != null)
         {
-            bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
-            ReadDataStoreList(bufferedreader);
-            bufferedreader.close();
-            url = getClass().getClassLoader().getResource(s1);
-            bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
-            ReadViewList(bufferedreader);
-            bufferedreader.close();
+            reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            ReadDataStoreList(reader);
+            reader.close();
+            url = getClass().getClassLoader().getResource(viewList);
+            reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            ReadViewList(reader);
+            reader.close();
         } else
         if(app.isStandalone())
         {
-            bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s)));
-            ReadDataStoreList(bufferedreader);
-            bufferedreader.close();
-            bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
-            ReadViewList(bufferedreader);
-            bufferedreader.close();
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(storeList)));
+            ReadDataStoreList(reader);
+            reader.close();
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(viewList)));
+            ReadViewList(reader);
+            reader.close();
         }
     }
 
@@ -117,32 +118,32 @@ public class DataManager implements Serializable
      * Each line after the "count|..." header is "id|pid|dsId|name", with an optional
      * "|displayName". A missing displayName is left unset.
      */
-    void ReadViewList(BufferedReader bufferedreader)
+    void ReadViewList(BufferedReader reader)
         throws IOException
     {
-        String s = bufferedreader.readLine();
-        StringTokenizer stringtokenizer = new StringTokenizer(s, "|");
-        String s1 = stringtokenizer.nextToken();
-        int i = Integer.parseInt(s1);
-        dataRefList.ensureCapacity(i);
-        for(int j = 0; j < i; j++)
+        String line = reader.readLine();
+        StringTokenizer tokenizer = new StringTokenizer(line, "|");
+        String token = tokenizer.nextToken();
+        int count = Integer.parseInt(token);
+        dataRefList.ensureCapacity(count);
+        for(int i = 0; i < count; i++)
         {
-            s = bufferedreader.readLine();
-            stringtokenizer = new StringTokenizer(s, "|");
-            DataRefHolder datarefholder = new DataRefHolder();
-            s1 = stringtokenizer.nextToken();
-            datarefholder.id = Integer.parseInt(s1);
-            s1 = stringtokenizer.nextToken();
-            datarefholder.pid = Integer.parseInt(s1);
-            s1 = stringtokenizer.nextToken();
-            datarefholder.dsId = Integer.parseInt(s1);
-            datarefholder.name = stringtokenizer.nextToken();
+            line = reader.readLine();
+            tokenizer = new StringTokenizer(line, "|");
+            DataRefHolder holder = new DataRefHolder();
+            token = tokenizer.nextToken();
+            holder.id = Integer.parseInt(token);
+            token = tokenizer.nextToken();
+            holder.pid = Integer.parseInt(token);
+            token = tokenizer.nextToken();
+            holder.dsId = Integer.parseInt(token);
+            holder.name = tokenizer.nextToken();
             try
             {
-                datarefholder.displayName = stringtokenizer.nextToken();
+                holder.displayName = tokenizer.nextToken();
             }
-            catch(NoSuchElementException nosuchelementexception) { }
-            dataRefList.addElement(datarefholder);
+            catch(NoSuchElementException e) { }
+            dataRefList.addElement(holder);
         }
 
     }
@@ -151,33 +152,33 @@ public class DataManager implements Serializable
      * Each line after the header is "id|name|flags|table|user|pswd|driver", and all seven fields
      * are required. A "?" for user or pswd becomes "".
      */
-    void ReadDataStoreList(BufferedReader bufferedreader)
+    void ReadDataStoreList(BufferedReader reader)
         throws IOException
     {
-        String s = bufferedreader.readLine();
-        StringTokenizer stringtokenizer = new StringTokenizer(s, "|");
-        String s1 = stringtokenizer.nextToken();
-        int i = Integer.parseInt(s1);
-        dataStoreList.ensureCapacity(i);
-        for(int j = 0; j < i; j++)
+        String line = reader.readLine();
+        StringTokenizer tokenizer = new StringTokenizer(line, "|");
+        String token = tokenizer.nextToken();
+        int count = Integer.parseInt(token);
+        dataStoreList.ensureCapacity(count);
+        for(int i = 0; i < count; i++)
         {
-            s = bufferedreader.readLine();
-            stringtokenizer = new StringTokenizer(s, "|");
-            DataStoreHolder datastoreholder = new DataStoreHolder();
-            s1 = stringtokenizer.nextToken();
-            datastoreholder.id = Integer.parseInt(s1);
-            datastoreholder.name = stringtokenizer.nextToken();
-            s1 = stringtokenizer.nextToken();
-            datastoreholder.flags = Integer.parseInt(s1);
-            datastoreholder.table = stringtokenizer.nextToken();
-            datastoreholder.user = stringtokenizer.nextToken();
-            if(datastoreholder.user.compareTo("?") == 0)
-                datastoreholder.user = "";
-            datastoreholder.pswd = stringtokenizer.nextToken();
-            if(datastoreholder.pswd.compareTo("?") == 0)
-                datastoreholder.pswd = "";
-            datastoreholder.driver = stringtokenizer.nextToken();
-            dataStoreList.addElement(datastoreholder);
+            line = reader.readLine();
+            tokenizer = new StringTokenizer(line, "|");
+            DataStoreHolder holder = new DataStoreHolder();
+            token = tokenizer.nextToken();
+            holder.id = Integer.parseInt(token);
+            holder.name = tokenizer.nextToken();
+            token = tokenizer.nextToken();
+            holder.flags = Integer.parseInt(token);
+            holder.table = tokenizer.nextToken();
+            holder.user = tokenizer.nextToken();
+            if(holder.user.compareTo("?") == 0)
+                holder.user = "";
+            holder.pswd = tokenizer.nextToken();
+            if(holder.pswd.compareTo("?") == 0)
+                holder.pswd = "";
+            holder.driver = tokenizer.nextToken();
+            dataStoreList.addElement(holder);
         }
 
     }
@@ -186,60 +187,58 @@ public class DataManager implements Serializable
      * Returns the cached store for id and builds it on the first call. Returns null if the id is
      * not listed.
      */
-    public DataStore GetDataStore(int i)
+    public DataStore GetDataStore(int id)
         throws IOException
     {
-        int j = dataStoreList.size();
-        for(int l = 0; l < j; l++)
+        int count = dataStoreList.size();
+        for(int i = 0; i < count; i++)
         {
-            DataStoreHolder datastoreholder = (DataStoreHolder)dataStoreList.elementAt(l);
-            if(((DataStoreHolder)dataStoreList.elementAt(l)).id != i)
+            DataStoreHolder holder = (DataStoreHolder)dataStoreList.elementAt(i);
+            if(holder.id != id)
                 continue;
-            DataStore datastore = ((DataStoreHolder)dataStoreList.elementAt(l)).ds;
-            if(datastore == null)
+            DataStore store = holder.ds;
+            if(store == null)
             {
-                DataStoreHolder datastoreholder1 = (DataStoreHolder)dataStoreList.elementAt(l);
-                String s1 = datastoreholder1.name;
-                if(datastoreholder1.flags == LOCALVIEW)
+                String name = holder.name;
+                if(holder.flags == LOCALVIEW)
                 {
-                    datastore = new DataStore(i);
-                    String s = (new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(new String("views/")))).append(String.valueOf(s1)).toString())))).append(".jdb").toString())))).toString();
+                    store = new DataStore(id);
+                    String file = "views/" + name + ".jdb";
                     // Only the class path lookup lowercases the name. Example: name "Sales" gives
                     // resource "views/sales.jdb", but the URL and file lookups use
                     // "views/Sales.jdb".
-                    URL url = getClass().getClassLoader().getResource(s.toLowerCase());
-                    BufferedReader bufferedreader;
+                    URL url = getClass().getClassLoader().getResource(file.toLowerCase());
+                    BufferedReader reader;
                     if(url != null)
                     {
-                        bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+                        reader = new BufferedReader(new InputStreamReader(url.openStream()));
                     } else
                     if(!app.isStandalone())
                     {
-                        URL url2 = new URL(app.getDocumentBase(), s);
-                        bufferedreader = new BufferedReader(new InputStreamReader(url2.openStream()));
+                        URL baseUrl = new URL(app.getDocumentBase(), file);
+                        reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
                     } else
                     {
-                        String s5 = (new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(String.valueOf(new String(app.getRootPath()))))).append("views/").toString())))).append(String.valueOf(s1)).toString();
-                        s5 = (new StringBuilder(String.valueOf(String.valueOf(s5)))).append(".jdb").toString();
-                        bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s5)));
+                        String path = app.getRootPath() + "views/" + name + ".jdb";
+                        reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
                     }
                     try
                     {
-                        datastore.Read(bufferedreader);
+                        store.Read(reader);
                     }
                     finally
                     {
-                        bufferedreader.close();
+                        reader.close();
                     }
                 } else
                 {
-                    RemoteDataStore remotedatastore = new RemoteDataStore(i);
-                    remotedatastore.init(datastoreholder1.name, datastoreholder1.table, datastoreholder1.user, datastoreholder1.pswd, datastoreholder1.driver);
-                    datastore = remotedatastore;
+                    RemoteDataStore remoteStore = new RemoteDataStore(id);
+                    remoteStore.init(holder.name, holder.table, holder.user, holder.pswd, holder.driver);
+                    store = remoteStore;
                 }
             }
-            ((DataStoreHolder)dataStoreList.elementAt(l)).ds = datastore;
-            return datastore;
+            holder.ds = store;
+            return store;
         }
 
         return null;
@@ -249,49 +248,48 @@ public class DataManager implements Serializable
      * Returns the cached view for id, or builds it from "views/<name>.jrf" using the same lookup
      * order and lowercasing as stores. Returns null if the id is not listed.
      */
-    public DataRef GetDataRef(int i)
+    public DataRef GetDataRef(int id)
         throws IOException
     {
-        int j = dataRefList.size();
-        for(int k = 0; k < j; k++)
+        int count = dataRefList.size();
+        for(int i = 0; i < count; i++)
         {
-            DataRefHolder datarefholder = (DataRefHolder)dataRefList.elementAt(k);
-            if(datarefholder.id != i)
+            DataRefHolder holder = (DataRefHolder)dataRefList.elementAt(i);
+            if(holder.id != id)
                 continue;
-            DataRef dataref = datarefholder.dataRef;
-            if(dataref == null)
+            DataRef dataRef = holder.dataRef;
+            if(dataRef == null)
             {
-                dataref = new DataRef(this, app, i, datarefholder.pid, datarefholder.dsId);
-                String s = (new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(new String("views/")))).append(String.valueOf(datarefholder.name)).toString())))).append(".jrf").toString();
-                URL url = getClass().getClassLoader().getResource(s.toLowerCase());
-                BufferedReader bufferedreader;
+                dataRef = new DataRef(this, app, id, holder.pid, holder.dsId);
+                String file = "views/" + holder.name + ".jrf";
+                URL url = getClass().getClassLoader().getResource(file.toLowerCase());
+                BufferedReader reader;
                 if(url != null)
                 {
-                    bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+                    reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 } else
                 if(!app.isStandalone())
                 {
-                    URL url1 = new URL(app.getDocumentBase(), s);
-                    bufferedreader = new BufferedReader(new InputStreamReader(url1.openStream()));
+                    URL baseUrl = new URL(app.getDocumentBase(), file);
+                    reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
                 } else
                 {
-                    String s1 = (new StringBuilder(String.valueOf(String.valueOf((new StringBuilder(String.valueOf(String.valueOf(new String(app.getRootPath()))))).append("views/").toString())))).append(String.valueOf(datarefholder.name)).toString();
-                    s1 = (new StringBuilder(String.valueOf(String.valueOf(s1)))).append(".jrf").toString();
-                    bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(s1)));
+                    String path = app.getRootPath() + "views/" + holder.name + ".jrf";
+                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
                 }
                 try
                 {
-                    dataref.Read(bufferedreader);
+                    dataRef.Read(reader);
                 }
                 finally
                 {
-                    bufferedreader.close();
+                    reader.close();
                 }
-                dataref.init();
+                dataRef.init();
                 // Kept only once read and joined, so a view that failed is read again next time.
-                datarefholder.SetDataRef(dataref);
+                holder.SetDataRef(dataRef);
             }
-            return dataref;
+            return dataRef;
         }
 
         return null;
@@ -309,8 +307,8 @@ public class DataManager implements Serializable
     public DataRefHolder GetDataRefHolderAt(int i)
         throws IOException
     {
-        int j = dataRefList.size();
-        if(j > 0 && i < j)
+        int count = dataRefList.size();
+        if(count > 0 && i < count)
             return (DataRefHolder)dataRefList.elementAt(i);
         else
             return null;
@@ -319,22 +317,22 @@ public class DataManager implements Serializable
     public DataStoreHolder GetDataStoreHolderAt(int i)
         throws IOException
     {
-        int j = dataStoreList.size();
-        if(j > 0 && i < j)
+        int count = dataStoreList.size();
+        if(count > 0 && i < count)
             return (DataStoreHolder)dataStoreList.elementAt(i);
         else
             return null;
     }
 
-    void writeObject(ObjectOutputStream objectoutputstream)
+    void writeObject(ObjectOutputStream s)
         throws IOException
     {
-        objectoutputstream.defaultWriteObject();
+        s.defaultWriteObject();
     }
 
-    void readObject(ObjectInputStream objectinputstream)
+    void readObject(ObjectInputStream s)
         throws IOException, ClassNotFoundException
     {
-        objectinputstream.defaultReadObject();
+        s.defaultReadObject();
     }
 }

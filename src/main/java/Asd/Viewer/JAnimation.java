@@ -73,7 +73,7 @@ public class JAnimation implements Runnable, ImageObserver
       // For i 0 this gives bitmaps/img0001.gif, and for i 9 it gives bitmaps/img0010.gif.
       String Specifier = new String("bitmaps/img00" +
               ((i + 1 < 10) ? "0" : "") + (i + 1) + ".gif");
-      imageNames.setElementAt((Object)Specifier, i);
+      imageNames.setElementAt(Specifier, i);
     }
   }
 
@@ -152,8 +152,7 @@ public class JAnimation implements Runnable, ImageObserver
   public void run()
   {
     // Goes on from the current frame: with 3 loaded images index 2 wraps back to 0.
-    int n = loadImages();
-    if(n > 0) ;
+    loadImages();
     try
     {
       if(imagesLoaded)
@@ -184,13 +183,13 @@ public class JAnimation implements Runnable, ImageObserver
       if(obj instanceof String)
       {
         String imageSpecifier = (String)obj;
-        Image ima = imageCache.getImage(imageSpecifier.toString());
+        Image ima = imageCache.getImage(imageSpecifier);
         if(ima == null)
 				{
           ima = context.getImage(imageSpecifier);
-          imageCache.addImage(imageSpecifier.toString(), ima);
+          imageCache.addImage(imageSpecifier, ima);
   			}
-        images.setElementAt((Object)ima, i);
+        images.setElementAt(ima, i);
         continue;
       }
       tracker.addImage((Image)obj, 0);
@@ -222,7 +221,7 @@ public class JAnimation implements Runnable, ImageObserver
 	          im = context.getImage(imageSpecifier);
 						imageCache.addImage(imageSpecifier, im);
 					}
-          loadedImages.setElementAt((Object)im, i);
+          loadedImages.setElementAt(im, i);
         }
       }
       imagesLoaded = fetchImages(loadedImages);
@@ -231,18 +230,18 @@ public class JAnimation implements Runnable, ImageObserver
     return 0;
   }
 
-  public synchronized void add(int index, String I)
+  public synchronized void add(int index, String name)
   {
-    add(index, I, true);
+    add(index, name, true);
   }
 
-  public synchronized void add(int index, String I, boolean run)
+  public synchronized void add(int index, String name, boolean run)
   {
     sleepSet = false;
     String dir = "bitmaps/";
     // Lowercased and remapped at the first match: "Logo.BMP" becomes bitmaps/logo.gif, and
     // "a.bmp.x" becomes bitmaps/a.gif.
-    String Specifier = new String(I.toLowerCase());
+    String Specifier = new String(name.toLowerCase());
     int n = Specifier.indexOf(".fif");
     if(n > -1) Specifier = Specifier.substring(0, n) + ".jpg";
     n = Specifier.indexOf(".bmp");
@@ -251,7 +250,7 @@ public class JAnimation implements Runnable, ImageObserver
     if(n > -1) Specifier = Specifier.substring(0, n) + ".jmf";
     Specifier = dir + Specifier;
     // index may be at most the current size; loadedImages is resized only by loadImages.
-    imageNames.insertElementAt((Object)Specifier, index);
+    imageNames.insertElementAt(Specifier, index);
     numImages++;
     imagesLoaded = false;
     if(run) run();
@@ -312,19 +311,19 @@ public class JAnimation implements Runnable, ImageObserver
     update();
   }
 
-  public synchronized void setValue(int index, String I)
+  public synchronized void setValue(int index, String name)
   {
     sleepSet = false;
     if(numImages == 0)
     {
-      add(index, I);
+      add(index, name);
       return;
     }
     if(index >= 0 && index < numImages)
     {
       imagesLoaded = false;
       String dir = "bitmaps/";
-      String Specifier = new String(I.toLowerCase());
+      String Specifier = new String(name.toLowerCase());
       int n = Specifier.indexOf(".fif");
       if(n > -1) Specifier = Specifier.substring(0, n) + ".jpg";
       n = Specifier.indexOf(".bmp");
@@ -332,7 +331,7 @@ public class JAnimation implements Runnable, ImageObserver
       n = Specifier.indexOf(".wmf");
       if(n > -1) Specifier = Specifier.substring(0, n) + ".jmf";
       Specifier = dir + Specifier;
-      imageNames.setElementAt((Object)Specifier, index);
+      imageNames.setElementAt(Specifier, index);
 	    this.index = index;
     }
     loadImages();

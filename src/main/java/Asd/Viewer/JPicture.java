@@ -105,15 +105,6 @@ public class JPicture extends Jmf implements JSObject,Serializable
     {
         try
         {
-            int top=0, left=0, width=0, height=0;
-            if ( usingDefaultImage == true )
-            {
-                left = 0;
-                top = 0;
-                width = this.getSize().width-1;
-                height = this.getSize().height-1;
-            }
-
             // The last pixel is size-1, so a 10x10 picture draws drawRect(0,0,9,9), which fits
             // inside the bounds.
             int right = this.getSize().width-1;
@@ -565,7 +556,7 @@ public class JPicture extends Jmf implements JSObject,Serializable
                 if ( i > 0 )
                     code += "\n\t\t";
 
-                String imgPath = (String) animation.getValue(i).toString();
+                String imgPath = animation.getValue(i).toString();
                 int ind = imgPath.lastIndexOf('/');
                 code += new String(this.getName() + ".addPicture( " + i + ", \"" + imgPath.substring(ind+1) + "\" );");
             }
@@ -589,7 +580,7 @@ public class JPicture extends Jmf implements JSObject,Serializable
 	}
 
 	public String getImage() {
-		String imgPath = (String) animation.getValue(animation.getIndex()).toString();
+		String imgPath = animation.getValue(animation.getIndex()).toString();
         // An empty entry or a single space counts as no image.
         if (imgPath.length() == 0 || imgPath.compareTo(" ") == 0)
             return new String("");

@@ -97,45 +97,30 @@ public class JRadioButton extends javax.swing.JRadioButton implements JSObject,S
 	{
         this.addActionListener(new ActionListener()
         {
-            private final JRadioButton button;
-            {
-                this.button = JRadioButton.this;
-            }
-            
             public void actionPerformed(ActionEvent event)
             {
-                this.button.onButtonClicked();
+                onButtonClicked();
             }
         });
 
         this.addMouseListener(new MouseAdapter()
         {
-            private final JRadioButton button;
-            {
-                this.button = JRadioButton.this;
-            }
-            
             public void mouseEntered(MouseEvent event)
             {
-				this.button.onMouseEnter();
+				onMouseEnter();
             }
             
             public void mouseExited(MouseEvent event)
             {
-				this.button.onMouseExit();
+				onMouseExit();
             }
         });
 
         this.addMouseMotionListener(new MouseMotionAdapter()
         {
-            private final JRadioButton button;
-            {
-                this.button = JRadioButton.this;
-            }
-            
             public void mouseMoved(MouseEvent event)
             {
-				this.button.onMouseMove();
+				onMouseMove();
             }
         });
 	}
@@ -248,7 +233,7 @@ public class JRadioButton extends javax.swing.JRadioButton implements JSObject,S
     public void update()
     {
 		// Reapplies the text from the stored lang string id, e.g. after a language change.
-		setLangString( (double) langStringId );
+		setLangString( langStringId );
         this.repaint();
     }
 

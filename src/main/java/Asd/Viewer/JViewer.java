@@ -35,7 +35,7 @@ public class JViewer extends ADefaultViewer implements AViewer
 	protected static JViewer viewerSelfRef = null;
 	protected static javax.swing.JFrame frame = null;
 
-    public static JPanel progresssPanel;
+    public static JPanel progressPanel;
     public static JLabel progressLabel = null;
     public static JProgressBar progressBar = null;
     public static int INITIAL_WIDTH = 400;
@@ -258,7 +258,7 @@ public class JViewer extends ADefaultViewer implements AViewer
         // set up the viewer context
         try
         {
-            viewerContext = (JViewerContext)setupViewerContext();
+            viewerContext = setupViewerContext();
             ModuleContext modCxt;
             try
             {
@@ -427,7 +427,7 @@ public class JViewer extends ADefaultViewer implements AViewer
                     Class.forName(modCxt.modulePath).newInstance();
                     if ( m_fStandAlone )
                     	modCxt.viewerContext.setStandalone();
-                    viewerContext = (JViewerContext)modCxt.viewerContext;
+                    viewerContext = modCxt.viewerContext;
                     // do a complete init
                     viewerContext.bind(this);
                     viewerContext.init(false);
@@ -438,7 +438,7 @@ public class JViewer extends ADefaultViewer implements AViewer
             }
             else
             {
-                viewerContext = (JViewerContext)modCxt.viewerContext;
+                viewerContext = modCxt.viewerContext;
             }
 			// Lets the next setCurrentForm replace the form even if its id equals the current one,
 			// since ids can repeat across modules.

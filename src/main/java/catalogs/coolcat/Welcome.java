@@ -301,9 +301,9 @@ public class Welcome extends JForm  {
 		}
 		// The combo range depends on the language; update applies the same split.
 		if( app.getLangName().equals("US-English") ) {
-			unitComboBox.select(1, 4);
+			unitComboBox.select(1, US_VERSION_IDX);
 		}
-		else unitComboBox.setMaxValue(1, 4);
+		else unitComboBox.setMaxValue(1, US_VERSION_IDX);
 		int configIndex = new Integer(app.getCatalogProperty("unitConfig", "0"));
 		unitComboBox.setIndex(configIndex);
 		unitComboBox.update();
@@ -455,13 +455,13 @@ public class Welcome extends JForm  {
 
 	public void update() {
 		if (app.getLangName().equals("US-English")) {
-			unitComboBox.select(1, 4);
+			unitComboBox.select(1, US_VERSION_IDX);
 			// usingUSunits must be set before applyUnits runs, because applyUnits picks its branch
 			// from it.
 			usingUSunits = true;
 		}
 		else {
-			unitComboBox.setMaxValue(1, 4);
+			unitComboBox.setMaxValue(1, US_VERSION_IDX);
 			usingUSunits = false;
 		}
 		unitComboBox.update();

@@ -361,8 +361,6 @@ public class akvExpansionValveResults extends JForm {
         // Global 6 is set before the orders form (34) opens, so the value is already in place when
         // that form appears.
         app.setGlobalNumVar(6, 1.0);
-        // The composed order summary is built but not used.
-        String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(refrigerantLabel.getText().toString())).concat(", "))).concat(String.valueOf(String.valueOf(connTypeLabel.getText()))))).concat(", "))).concat(String.valueOf(String.valueOf(voltageLabel.getText()))))).concat(", "))).concat(String.valueOf(String.valueOf(coilConnLabel.getText()))))).concat(", "))).concat(String.valueOf(String.valueOf(currentLabel.getText()))))).concat(", "))).concat(String.valueOf(String.valueOf(connSizeLabel.getText())));
         app.showForm(34);
     }
 

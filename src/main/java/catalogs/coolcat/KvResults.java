@@ -44,9 +44,9 @@ public class KvResults extends JForm {
 	private JFrame frameMiddle;
 	private JFrame frameBottom;
 	private JButton btnOrder;
-	private JHotspot hotspotA;
-	private JHotspot hotspotB;
-	private JHotspot hotspotC;
+	private JHotspot logoHotspot;
+	private JHotspot applicationHotspot;
+	private JHotspot parametersHotspot;
 	private JStatic lblCaptionC;
 	private JStatic lblValueC;
 	private JStatic lblHeaderA;
@@ -86,12 +86,12 @@ public class KvResults extends JForm {
 		// Changing an id here means changing the matching case there.
 		super(19, 0, 0, 640, 480, 2, -1, 0, 269, 65535, 0);
 		logoPicture = new JPicture(app, 1, 6, 8, 94, 38, -1, 1, 0, 65535, 65535, 3145728);
-		hotspotA = new JHotspot(app, 41, 4, 6, 100, 43, 16, 8, 0, 65535, 141, 1);
+		logoHotspot = new JHotspot(app, 41, 4, 6, 100, 43, 16, 8, 0, 65535, 141, 1);
 		labelNameA = new JStatic(app, 2, 42, 120, 74, 15, 4, -1, 0, 32, 65535, 0);
 		labelNameB = new JStatic(app, 3, 42, 140, 78, 15, 4, -1, 0, 33, 65535, 0);
 		labelNameC = new JStatic(app, 4, 42, 160, 82, 20, 10, -1, 0, 34, 65535, 0);
-		hotspotB = new JHotspot(app, 42, 30, 119, 98, 17, 16, -1, 0, 65535, 77, 1);
-		hotspotC = new JHotspot(app, 43, 30, 139, 98, 17, 16, -1, 0, 65535, 78, 1);
+		applicationHotspot = new JHotspot(app, 42, 30, 119, 98, 17, 16, -1, 0, 65535, 77, 1);
+		parametersHotspot = new JHotspot(app, 43, 30, 139, 98, 17, 16, -1, 0, 65535, 78, 1);
 		lblHeaderA = new JStatic(app, 56, 10, 52, 120, 43, 4, 8, 4, 188, 65535, 512);
 		lblHeaderB = new JStatic(app, 57, 8, 88, 116, 20, 4, 8, 3, 65535, 65535, 512);
 		arrowPicture = new JPicture(app, 5, 20, 160, 20, 15, -1, -1, 0, 65535, 65535, 1);
@@ -217,9 +217,9 @@ public class KvResults extends JForm {
 		btnOrder.addPicture("ORDER.gif");
 		Add(btnOrder);
 		
-		Add(hotspotA);
-		Add(hotspotB);
-		Add(hotspotC);
+		Add(logoHotspot);
+		Add(applicationHotspot);
+		Add(parametersHotspot);
 		
 		btnPrint.addPicture("PRINT.gif");
 		Add(btnPrint);
@@ -272,10 +272,10 @@ public class KvResults extends JForm {
 			case 41: // Logo HotSpot clicked
 				app.showForm(4);
 				return 1;
-			case 42: // HotSpot B
+			case 42: // Application hotspot
 				app.showForm(1);
 				return 1;
-			case 43: // HotSpot C
+			case 43: // Parameters hotspot
 				app.showPrevious();
 				return 1;
 			case 93: // Print button

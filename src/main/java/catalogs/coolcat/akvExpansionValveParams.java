@@ -42,8 +42,8 @@ public class akvExpansionValveParams extends JForm  {
 
    private JButton homeButton;
    private JButton sliderButton;
-   private JHotspot navHotspot1;
-   private JHotspot navHotspot2;
+   private JHotspot logoHotspot;
+   private JHotspot applicationHotspot;
 
    private JStatic errorLabel;
 
@@ -183,7 +183,7 @@ public class akvExpansionValveParams extends JForm  {
 
       logoPicture = new JPicture(app, 1, 6, 8, 94, 38, -1, 1, 0, 0xFFFF, 0xFFFF, 0x300000);
 
-      navHotspot1 = new JHotspot(app, 37, 4, 6, 100, 43, 16, 8, 0, 0xFFFF, 141, 1);
+      logoHotspot = new JHotspot(app, 37, 4, 6, 100, 43, 16, 8, 0, 0xFFFF, 141, 1);
 
       sideLabel1 = new JStatic(app, 2, 42, 120, 76, 15, 4, -1, 0, 32, 0xFFFF, 0x0000);
 
@@ -191,7 +191,7 @@ public class akvExpansionValveParams extends JForm  {
 
       sideLabel3 = new JStatic(app, 4, 42, 160, 82, 20, 4, -1, 0, 34, 0xFFFF, 0x0000);
 
-      navHotspot2 = new JHotspot(app, 38, 30, 119, 98, 17, 16, 8, 0, 0xFFFF, 141, 1);
+      applicationHotspot = new JHotspot(app, 38, 30, 119, 98, 17, 16, 8, 0, 0xFFFF, 141, 1);
 
       infoTitle = new JStatic(app, 48, 6, 52, 130, 43, 4, 8, 4, 22, 0xFFFF, 0x0200);
 
@@ -374,8 +374,8 @@ public class akvExpansionValveParams extends JForm  {
       this.Add(ConnSizeCombo);
       this.Add(homeButton);
       this.Add(sliderButton);
-      this.Add(navHotspot1);
-      this.Add(navHotspot2);
+      this.Add(logoHotspot);
+      this.Add(applicationHotspot);
       this.Add(CurrentCombo);
       this.Add(VoltageCombo);
       this.Add(CoilConnCombo);

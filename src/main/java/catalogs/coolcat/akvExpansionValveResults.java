@@ -49,8 +49,8 @@ public class akvExpansionValveResults extends JForm {
     private JFrame resultsFrame3;
     private JButton orderButton;
     private JHotspot logoHotspot;
-    private JHotspot leftHotspot;
-    private JHotspot rightHotspot;
+    private JHotspot applicationHotspot;
+    private JHotspot parametersHotspot;
     private JStatic headerLabel;
     private JStatic condensTempLabel;
     private JStatic capacityCaption;
@@ -101,8 +101,8 @@ public class akvExpansionValveResults extends JForm {
         pageCaption1 = new JStatic(app, 2, 42, 120, 76, 15, 4, -1, 0, 32, 65535, 0);
         pageCaption2 = new JStatic(app, 3, 42, 140, 78, 15, 4, -1, 0, 33, 65535, 0);
         pageCaption3 = new JStatic(app, 4, 42, 160, 82, 20, 10, -1, 0, 34, 65535, 0);
-        leftHotspot = new JHotspot(app, 42, 30, 119, 98, 17, 16, -1, 0, -1, -1, 1);
-        rightHotspot = new JHotspot(app, 43, 30, 139, 98, 17, 16, -1, 0, 65535, 78, 1);
+        applicationHotspot = new JHotspot(app, 42, 30, 119, 98, 17, 16, -1, 0, -1, -1, 1);
+        parametersHotspot = new JHotspot(app, 43, 30, 139, 98, 17, 16, -1, 0, 65535, 78, 1);
         modelCaption = new JStatic(app, 56, 4, 52, 130, 43, 4, 8, 4, 22, 65535, 512);
         modelLabel = new JStatic(app, 57, 8, 94, 116, 20, 4, 8, 3, 65535, 65535, 512);
         arrowPicture = new JPicture(app, 5, 14, 160, 16, 14, -1, -1, 0, 65535, 65535, 1);
@@ -190,8 +190,8 @@ public class akvExpansionValveResults extends JForm {
         Add(orderButton);
 
         Add(logoHotspot);
-        Add(leftHotspot);
-        Add(rightHotspot);
+        Add(applicationHotspot);
+        Add(parametersHotspot);
 
         printButton.addPicture("PRINT.gif");
         Add(printButton);

@@ -31,8 +31,8 @@ public class coolcatf26 extends JForm {
     private JStatic footerLabel;
     private JButton homeButton;
     private JButton sliderButton;
-    private JHotspot firstHotspot;
-    private JHotspot secondHotspot;
+    private JHotspot logoHotspot;
+    private JHotspot applicationHotspot;
     private JStatic noteLabel1;
     private JStatic noteValue;
     private JStatic valueLabel3;
@@ -77,11 +77,11 @@ public class coolcatf26 extends JForm {
         // arrows, 20 code, 27 units, 28 type, 35 home, 36 slider, 37/38 hotspots, 80 variant, 88
         // category.
         logoPicture = new JPicture(app, 1, 6, 8, 94, 38, -1, 1, 0, 65535, 65535, 3145728);
-        firstHotspot = new JHotspot(app, 37, 4, 6, 100, 43, 16, 8, 0, 65535, 141, 1);
+        logoHotspot = new JHotspot(app, 37, 4, 6, 100, 43, 16, 8, 0, 65535, 141, 1);
         caption1Label = new JStatic(app, 2, 42, 120, 76, 15, 4, -1, 0, 32, 65535, 0);
         caption2Label = new JStatic(app, 3, 42, 140, 78, 15, 10, -1, 0, 33, 65535, 0);
         caption3Label = new JStatic(app, 4, 42, 160, 82, 20, 4, -1, 0, 34, 65535, 0);
-        secondHotspot = new JHotspot(app, 38, 30, 119, 98, 17, 16, 8, 0, 65535, 141, 1);
+        applicationHotspot = new JHotspot(app, 38, 30, 119, 98, 17, 16, 8, 0, 65535, 141, 1);
         noteLabel1 = new JStatic(app, 48, 10, 52, 120, 43, 4, 8, 4, 515, 65535, 512);
         noteValue = new JStatic(app, 49, 8, 94, 116, 20, 4, 8, 3, 340, 65535, 512);
         arrowPicture = new JPicture(app, 5, 20, 140, 16, 16, -1, -1, 0, 65535, 65535, 1);
@@ -132,8 +132,8 @@ public class coolcatf26 extends JForm {
         Add(homeButton);
         sliderButton.addPicture("SLIDER.gif");
         Add(sliderButton);
-        Add(firstHotspot);
-        Add(secondHotspot);
+        Add(logoHotspot);
+        Add(applicationHotspot);
         
         variantCombo.setViewId(167.0);
         variantCombo.setDisplayField(0.0);
@@ -213,7 +213,7 @@ public class coolcatf26 extends JForm {
                     openForm4();
                     return 1;
                 case 38:
-                    openForm1Again();
+                    openApplication();
                     return 1;
                 case 80:
                     updatePreviewLabel();
@@ -366,7 +366,7 @@ public class coolcatf26 extends JForm {
         app.showForm(4);
     }
     
-    private void openForm1Again() {
+    private void openApplication() {
         app.showForm(1);
     }
     

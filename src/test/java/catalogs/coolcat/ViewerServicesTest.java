@@ -85,7 +85,7 @@ class ViewerServicesTest
         assertTrue(Viewer.form() instanceof akvExpansionValveParams);
         Viewer.onEdt(() -> Viewer.app().showPrevious());
         assertTrue(Viewer.form() instanceof KvResults);
-        JHotspot back = Viewer.control("hotspotC");
+        JHotspot back = Viewer.control("parametersHotspot");
         Viewer.onEdt(() -> back.dispatchEvent(new MouseEvent(back, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         assertSame(variants, Viewer.form());
         Viewer.onEdt(() -> Viewer.app().showPrevious());

@@ -52,8 +52,8 @@ public class DataManager implements Serializable
         } else
         if(!app.isStandalone())
         {
-            URL baseUrl = new URL(app.getDocumentBase(), "views/dslist.lst");
-            reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
+            URL fileUrl = new URL(app.getDocumentBase(), "views/dslist.lst");
+            reader = new BufferedReader(new InputStreamReader(fileUrl.openStream()));
         } else
         {
             // The root path is concatenated directly, so it must end in a separator. Example:
@@ -70,8 +70,8 @@ public class DataManager implements Serializable
         } else
         if(!app.isStandalone())
         {
-            URL baseUrl = new URL(app.getDocumentBase(), "views/drlist.lst");
-            reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
+            URL fileUrl = new URL(app.getDocumentBase(), "views/drlist.lst");
+            reader = new BufferedReader(new InputStreamReader(fileUrl.openStream()));
         } else
         {
             String file = app.getRootPath() + "views/drlist.lst";
@@ -215,8 +215,8 @@ public class DataManager implements Serializable
                     } else
                     if(!app.isStandalone())
                     {
-                        URL baseUrl = new URL(app.getDocumentBase(), file);
-                        reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
+                        URL fileUrl = new URL(app.getDocumentBase(), file);
+                        reader = new BufferedReader(new InputStreamReader(fileUrl.openStream()));
                     } else
                     {
                         String path = app.getRootPath() + "views/" + name + ".jdb";
@@ -270,8 +270,8 @@ public class DataManager implements Serializable
                 } else
                 if(!app.isStandalone())
                 {
-                    URL baseUrl = new URL(app.getDocumentBase(), file);
-                    reader = new BufferedReader(new InputStreamReader(baseUrl.openStream()));
+                    URL fileUrl = new URL(app.getDocumentBase(), file);
+                    reader = new BufferedReader(new InputStreamReader(fileUrl.openStream()));
                 } else
                 {
                     String path = app.getRootPath() + "views/" + holder.name + ".jrf";
